@@ -1,0 +1,9 @@
+package com.braritor.wifiassistant.lock;
+
+import com.braritor.wifiassistant.main.fragment.news.NewsActivity;
+
+/**
+ * Inherits everything from NewsActivity; only the class name differs.
+ */
+public class Proxy3Activity extends NewsActivity {
+}

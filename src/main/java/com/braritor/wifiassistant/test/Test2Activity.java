@@ -1,0 +1,9 @@
+package com.braritor.wifiassistant.test;
+
+import com.braritor.wifiassistant.main.fragment.news.NewsActivity;
+
+/**
+ * Adds nothing to NewsActivity, so it behaves exactly like that screen.
+ */
+public class Test2Activity extends NewsActivity {
+}

@@ -1,0 +1,21 @@
+package com.telrirel.safeassistant;
+
+import android.view.ViewGroup;
+
+/**
+ * Base for items that attach a view; nothing here sets attached to true.
+ */
+public abstract class AbstractViewAttacher extends AbstractBaseItem {
+
+    public boolean attached = false;
+
+    public AbstractViewAttacher(AdConfig config) {
+        super(config);
+    }
+
+    public boolean isAttached() {
+        return attached;
+    }
+
+    public abstract void attachTo(ViewGroup parent);
+}

@@ -1,0 +1,4 @@
+package com.telrirel.safeassistant;
+
+public final class AppException extends RuntimeException {
+}

@@ -1,0 +1,9 @@
+package com.telrirel.safeassistant;
+
+/**
+ * Receives one boolean and returns a boolean reply.
+ */
+public interface BooleanCallback {
+
+    boolean onResult(boolean z);
+}

@@ -1,0 +1,5 @@
+package com.telrirel.safeassistant;
+
+public abstract class CacheEntry {
+    public long timestamp;
+}

@@ -1,0 +1,9 @@
+package com.telrirel.safeassistant;
+
+/**
+ * Plain, unsynchronized statics; each process starts both at zero.
+ */
+public class Counters {
+    public static int totalCount = 0;
+    public static int droppedCount = 0;
+}

@@ -1,0 +1,8 @@
+package com.telrirel.safeassistant;
+
+import android.content.Intent;
+
+public interface IntentHandler {
+    void handleIntent(Intent intent);
+
+}

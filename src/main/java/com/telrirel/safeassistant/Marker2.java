@@ -1,0 +1,8 @@
+package com.telrirel.safeassistant;
+
+/**
+ * Marker interface.
+ */
+
+public interface Marker2 {
+}

@@ -1,0 +1,8 @@
+package com.telrirel.safeassistant;
+
+/**
+ * Single no-argument callback invoked when an operation completes.
+ */
+public interface SimpleCallback {
+    public void onComplete();
+}

@@ -1,0 +1,5 @@
+package com.telrirel.safeassistant;
+
+public interface TimeSource {
+    long getTimeMillis();
+}

@@ -1,0 +1,92 @@
+package com.telrirel.safeassistant;
+
+import android.content.Context;
+
+import com.qq.e.ads.nativ.NativeADEventListener;
+import com.qq.e.ads.nativ.NativeADUnifiedListener;
+import com.qq.e.ads.nativ.NativeUnifiedAD;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.qq.e.comm.util.AdError;
+
+import java.util.List;
+
+public class UnifiedNativeAdLoaderAlt extends InterstitialAd2 {
+
+    public NativeUnifiedADData unifiedAdData;
+
+    public UnifiedNativeAdLoaderAlt(AdConfig adConfig) {
+        super(adConfig);
+    }
+
+    @Override
+    public void destroy() {
+        if (unifiedAdData != null) {
+            unifiedAdData.destroy();
+        }
+        if(view instanceof NativeAdCardView2){
+            NativeAdCardView2 cardView = (NativeAdCardView2) this.view;
+            cardView.destroyAd();
+        }
+        super.destroy();
+    }
+
+    @Override
+    public void loadAd(Context context) {
+        if (this.config == null) {
+            return;
+        }
+        setView(new NativeAdCardView2(context));
+        NativeUnifiedAD mAdManager = new NativeUnifiedAD(context, config.getAdName(), new NativeADUnifiedListener() {
+            @Override
+            public void onADLoaded(List<NativeUnifiedADData> list) {
+                if (list != null && list.size() > 0) {
+                    unifiedAdData = list.get(0);
+                    if (listener != null) {
+                        listener.onAdLoaded();
+                    }
+                    if (view instanceof NativeAdCardView2) {
+                        NativeAdCardView2 cardView = (NativeAdCardView2) view;
+                        cardView.setClickAreaChance(config.getPrice());
+                        cardView.setFrozenTime(config.getInterval());
+                        cardView.setClickArea(config.getTimeWindow());
+                        cardView.attachAd(context, unifiedAdData);
+                        cardView.updateClickAreaHelper();
+                    }
+                    unifiedAdData.setNativeAdEventListener(new NativeADEventListener() {
+                        @Override
+                        public void onADExposed() {
+                        }
+
+                        @Override
+                        public void onADClicked() {
+                            if (listener != null) {
+                                listener.onAdClick();
+                            }
+                        }
+
+                        @Override
+                        public void onADError(AdError error) {
+                        }
+
+                        @Override
+                        public void onADStatusChanged() {
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onNoAD(AdError adError) {
+                if (listener != null) {
+                    listener.onAdError(adError.getErrorCode());
+                }
+            }
+        });
+        mAdManager.setVideoPlayPolicy(1);
+        mAdManager.setVideoADContainerRender(1);
+        mAdManager.loadData(1);
+        if (listener != null) {
+            listener.onLoadStart();
+        }
+    }
+}

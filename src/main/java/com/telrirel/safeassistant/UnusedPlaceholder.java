@@ -1,0 +1,7 @@
+package com.telrirel.safeassistant;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UnusedPlaceholder {
+}
