@@ -1,5 +1,6 @@
 package com.telrirel.safeassistant;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 public abstract class AbstractViewAttacher extends AbstractBaseItem {
 
     public boolean attached = false;
+    public View contentView;
 
     public AbstractViewAttacher(AdConfig config) {
         super(config);
@@ -15,6 +17,14 @@ public abstract class AbstractViewAttacher extends AbstractBaseItem {
 
     public boolean isAttached() {
         return attached;
+    }
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    public void setContentView(View view) {
+        this.contentView = view;
     }
 
     public abstract void attachTo(ViewGroup parent);

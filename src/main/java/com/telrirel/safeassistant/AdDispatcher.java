@@ -5,10 +5,10 @@ import java.util.Map;
 
 public class
 AdDispatcher {
-    public static final String keyOne = EncryptedStrings.decrypt("");
-    public static final String keyTwo = EncryptedStrings.decrypt("");
-    public static final String keyThree = EncryptedStrings.decrypt("");
-    public static final String keyFour = EncryptedStrings.decrypt("");
+    public static final String keyOne = EncryptedStrings.decrypt("") + 1;
+    public static final String keyTwo = EncryptedStrings.decrypt("") + 2;
+    public static final String keyThree = EncryptedStrings.decrypt("") + 3;
+    public static final String keyFour = EncryptedStrings.decrypt("") + 4;
     public static volatile AdDispatcher instance;
     public Map<String, AdFactory> handlers;
 
@@ -106,7 +106,7 @@ AdDispatcher {
 
     public void attachContext() {
         for (AdFactory handler : handlers.values()) {
-            handler.initialize(SdkInitializer.appContext);
+            handler.initialize(SdkInitializer2.appContext);
         }
     }
 

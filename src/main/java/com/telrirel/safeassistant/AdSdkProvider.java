@@ -25,7 +25,7 @@ public class AdSdkProvider extends AdFactory {
         TTAdConfig config = new TTAdConfig.Builder()
                 .appId(AppInfoHolder.appId)
                 .useTextureView(true)
-                .appName(AppInfoHolder.appName)
+                .appName(context.getApplicationInfo().loadLabel(context.getPackageManager()).toString())
                 .titleBarTheme(1)
                 .allowShowNotify(true)
                 .allowShowPageWhenScreenLock(true)

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 
 import com.ut.mini.UTAnalytics;
@@ -49,7 +50,7 @@ public class AnalyticsHelper {
                 SharedPreferences prefs = context.getSharedPreferences("UTCommon", 0);
                 SharedPreferences.Editor editor = prefs.edit();
                 // commit() writes synchronously and blocks the caller until the write finishes.
-                editor.putString("_lun", new String(Base64Coder.encode(nick.getBytes("UTF-8"), 2)));
+                editor.putString("_lun", new String(Base64.encode(nick.getBytes("UTF-8"), 2)));
                 editor.commit();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -67,7 +68,7 @@ public class AnalyticsHelper {
             try {
                 SharedPreferences prefs = context.getSharedPreferences("UTCommon", 0);
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putString("_luid", new String(Base64Coder.encode(userId.getBytes("UTF-8"), 2)));
+                editor.putString("_luid", new String(Base64.encode(userId.getBytes("UTF-8"), 2)));
                 editor.commit();
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -123,7 +124,7 @@ public class AnalyticsHelper {
 
             if (!TextUtils.isEmpty(encodedUserNick)) {
                 try {
-                    byte[] decoded = Base64Coder.decode(encodedUserNick.getBytes(), 2);
+                    byte[] decoded = Base64.decode(encodedUserNick.getBytes(), 2);
                     new String(decoded, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -134,7 +135,7 @@ public class AnalyticsHelper {
 
             if (!TextUtils.isEmpty(encodedUserId)) {
                 try {
-                    byte[] decoded = Base64Coder.decode(encodedUserId.getBytes(), 2);
+                    byte[] decoded = Base64.decode(encodedUserId.getBytes(), 2);
                     new String(decoded, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();

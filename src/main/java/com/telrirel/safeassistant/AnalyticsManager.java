@@ -1,9 +1,14 @@
 package com.telrirel.safeassistant;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
-public class AnalyticsManager {
+/**
+ * Event lines in a cache file, uploaded once an hour. Also ReportFacade's reporter, set at start:
+ * leaving a screen (BaseActivity.onPause) runs the upload round when it is due.
+ */
+public class AnalyticsManager implements AdCallback {
 
     public static AnalyticsManager instance;
     public static Context appContext;
@@ -75,4 +80,41 @@ public class AnalyticsManager {
         }
     }
 
+    @Override
+    public void onAdShown() {
+        uploadIfDue(appContext);
+    }
+
+    @Override
+    public void onAdLoaded() {
+    }
+
+    @Override
+    public void onAdClosed() {
+    }
+
+    @Override
+    public void onFailed(int i, Throwable throwable) {
+    }
+
+    @Override
+    public boolean canSkip() {
+        return false;
+    }
+
+    @Override
+    public void onCountdown(long tick) {
+    }
+
+    @Override
+    public void onAdClicked() {
+    }
+
+    @Override
+    public void onActivityOpen(Class<?> clazz) {
+    }
+
+    @Override
+    public void onDeepLink(Intent intent) {
+    }
 }

@@ -21,7 +21,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
      * getFirst() is used as a package name for the icon and getSecond() as the title. The list is
      * kept by reference, not copied.
      */
-    public List<StringPair> items;
+    public List<KeyValueEntry> items;
 
     public class AppViewHolder extends RecyclerView.ViewHolder {
         public ImageView icon;
@@ -33,14 +33,14 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
             this.title = (TextView)view.findViewById(R.id.vi);
         }
 
-        public void bind(StringPair pair) {
-            this.title.setText(pair.getSecond());
+        public void bind(KeyValueEntry pair) {
+            this.title.setText(pair.getValue());
             PackageManager pm = itemView.getContext().getPackageManager();
             // If there is no PackageManager, the icon is left unchanged, so a recycled row keeps
             // its previous icon.
             if (pm != null) {
                 try {
-                    Drawable dr = pm.getApplicationIcon(pair.getFirst());
+                    Drawable dr = pm.getApplicationIcon(pair.getKey());
                     this.icon.setImageDrawable(dr);
                 } catch(PackageManager.NameNotFoundException e) {
                     // Package not installed: fall back to the bundled drawable.
@@ -50,7 +50,7 @@ public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppVie
         }
     }
 
-    public AppListAdapter2(List<StringPair> list) {
+    public AppListAdapter2(List<KeyValueEntry> list) {
         items = list;
     }
 

@@ -9,35 +9,35 @@ import com.baidu.mobads.sdk.api.AdViewListener;
 import org.json.JSONObject;
 
 public class BaiduBannerAdapter extends AdBanner {
-    public BaiduBannerAdapter(AdConfig config) {
-        super(config);
+    public BaiduBannerAdapter(AdConfig adConfig) {
+        super(adConfig);
     }
 
     @Override
-    public void attachView(View v) {
+    public void replaceView(View v) {
         if (adView != null && adView != v) {
             if (adView instanceof AdView) {
                 ((AdView) adView).destroy();
             }
         }
-        super.attachView(v);
+        super.replaceView(v);
     }
 
     @Override
-    public void destroy2() {
+    public void release() {
         if (adView instanceof AdView) {
             ((AdView) adView).destroy();
         }
-        super.destroy2();
+        super.release();
     }
 
     @Override
-    public void load(Context c) {
-        if (config == null) {
+    public void loadAd(Context c) {
+        if (adConfig == null) {
             return;
         }
-        AdView _adView1 = new AdView(c,config.getAdName());
-        attachView(_adView1);
+        AdView _adView1 = new AdView(c,adConfig.getAdName());
+        replaceView(_adView1);
         _adView1.setListener(new AdViewListener() {
             @Override
             public void onAdReady(AdView adView) {

@@ -19,15 +19,15 @@ public class BannerAdHolder extends AdBanner {
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         if (this.bannerAd != null) {
             this.bannerAd.destroy();
         }
-        super.destroy();
+        super.release();
     }
 
     @Override
-    public void loadAndShow(Context context) {
+    public void loadAd(Context context) {
         if (this.adConfig == null) {
             return;
         }
@@ -99,7 +99,7 @@ public class BannerAdHolder extends AdBanner {
                 if (null != ad) {
                     View bannerView = ad.getBannerView();
                     if (bannerView != null) {
-                        attachView(bannerView);
+                        replaceView(bannerView);
                     }
                     if (null != BannerAdHolder.this.listener) {
                         BannerAdHolder.this.listener.onAdLoaded();

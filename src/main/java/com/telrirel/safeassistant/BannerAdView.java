@@ -26,21 +26,21 @@ public class BannerAdView extends AdBanner {
     }
 
     @Override
-    public void loadBanner(Context context) {
-        if (config == null) return;
+    public void loadAd(Context context) {
+        if (adConfig == null) return;
         if (!(context instanceof Activity)) {
-            if (adListener != null) {
-                adListener.onAdError(-100);
+            if (listener != null) {
+                listener.onAdError(-100);
             }
             return;
         }
         // Width comes from config.getFloor() and the aspect ratio from getBidPrice(), defaulting
         // to 1.78. The zero check avoids dividing by zero.
-        float adWidth = ScreenUtil.getWidthExcludingDp(config.getFloor());
-        float ratio = config.getBidPrice() > 0 ? (float) config.getBidPrice() : 1.78f;
+        float adWidth = ScreenUtil.getWidthExcludingDp(adConfig.getFloor());
+        float ratio = adConfig.getBidPrice() > 0 ? (float) adConfig.getBidPrice() : 1.78f;
         Activity hostActivity = (Activity) context;
         AdSlot slot = new AdSlot.Builder()
-                .setCodeId(config.getAdName())
+                .setCodeId(adConfig.getAdName())
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(adWidth, adWidth / ratio)
@@ -49,8 +49,8 @@ public class BannerAdView extends AdBanner {
         ttAdNative.loadBannerExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String msg) {
-                if (adListener != null) {
-                    adListener.onAdError(code);
+                if (listener != null) {
+                    listener.onAdError(code);
                 }
             }
 
@@ -67,8 +67,8 @@ public class BannerAdView extends AdBanner {
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        if (adListener != null) {
-                            adListener.onAdClick();
+                        if (listener != null) {
+                            listener.onAdClick();
                         }
                     }
 
@@ -84,9 +84,9 @@ public class BannerAdView extends AdBanner {
                     // no callback.
                     @Override
                     public void onRenderSuccess(View view, float width, float height) {
-                        bindContentView(view);
-                        if (adListener != null) {
-                            adListener.onAdLoaded();
+                        replaceView(view);
+                        if (listener != null) {
+                            listener.onAdLoaded();
                         }
                     }
                 });
@@ -112,27 +112,27 @@ public class BannerAdView extends AdBanner {
                 expressAd.render();
             }
         });
-        if (adListener != null) {
-            adListener.onLoadStart();
+        if (listener != null) {
+            listener.onLoadStart();
         }
     }
 
     @Override
-    public void destroyAd() {
+    public void release() {
         // The express ad is released before the base class tears down its own state.
         if (expressAd != null) {
             expressAd.destroy();
         }
-        super.destroyAd();
+        super.release();
     }
 
     @Override
-    public void attachTo(ViewGroup parent) {
-        super.attachTo(parent);
+    public void show(ViewGroup parent) {
+        super.show(parent);
     }
 
     @Override
-    public void bindContentView(View view) {
-        super.bindContentView(view);
+    public void replaceView(View view) {
+        super.replaceView(view);
     }
 }

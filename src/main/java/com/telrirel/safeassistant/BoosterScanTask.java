@@ -5,7 +5,7 @@ import java.util.List;
 
 public class BoosterScanTask extends BaseAsyncTask {
 
-    public List<PriorityFlag> items;
+    public List<SegmentState> items;
 
     public Listener listener;
 
@@ -14,9 +14,9 @@ public class BoosterScanTask extends BaseAsyncTask {
      */
     public BoosterScanTask(Listener listener) {
         items = new ArrayList<>();
-        items.add(new PriorityFlag(R.string.f5, false));
-        items.add(new PriorityFlag(R.string.f9, false));
-        items.add(new PriorityFlag(R.string.f6, false));
+        items.add(new SegmentState(R.string.f5, false));
+        items.add(new SegmentState(R.string.f9, false));
+        items.add(new SegmentState(R.string.f6, false));
 
         this.listener = listener;
         if(listener != null){
@@ -64,7 +64,7 @@ public class BoosterScanTask extends BaseAsyncTask {
     public interface Listener{
         void onFinished();
         void onProgress(int position);
-        void onItemsLoaded(List<PriorityFlag> items);
+        void onItemsLoaded(List<SegmentState> items);
     }
 
 }

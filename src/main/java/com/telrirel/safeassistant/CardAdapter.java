@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lihang.ShadowLayout;
@@ -64,24 +65,24 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ItemViewHolder
         public void bind(SelectableItem item) {
             titleView.setText(item.getLabel());
             subtitleView.setText(item.getId());
-            shadowLayout.setShadowColor(item.getFlags());
+            shadowLayout.setShadowColor(ContextCompat.getColor(itemView.getContext(), item.getFlags()));
             container.setBackgroundResource(item.getSortOrder());
             if (item.isChecked()) {
                 playDotAnimation();
                 titleView.setVisibility(View.INVISIBLE);
             } else {
-                svgView.OooO0oo();
+                svgView.stopAnimation();
                 titleView.setVisibility(View.VISIBLE);
             }
         }
 
         public final void playDotAnimation() {
-            new SvgaLoader(itemView.getContext()).loadFromAssets("dot.svga", new SvgaLoader.SvgaLoadListener() {
+            new SvgaLoader(itemView.getContext()).loadAsset("dot.svga", new SvgaLoader.SvgaLoadListener() {
                 @Override
-                public void onComplete(SvgaVideoItem videoItem) {
+                public void onLoaded(SvgaVideoItem videoItem) {
                     svgView.setVideoItem(videoItem);
                     svgView.setLoops(0);
-                    svgView.OooOOo();
+                    svgView.startAnimation();
                 }
 
                 @Override

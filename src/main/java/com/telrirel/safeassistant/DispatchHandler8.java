@@ -7,14 +7,14 @@ public class DispatchHandler8 extends AdHandler {
     }
 
     @Override
-    public void dispatchEvent(AbstractBaseItem mApp) {
-        super.dispatchEvent(mApp);
+    public void onEvent(AbstractBaseItem mApp) {
+        super.onEvent(mApp);
 
-        // Type 8 handling: view attachers are attached only when the config display type is 2,
+        // Type 8 handling: view attachers are kept only when the config ad type is 2,
         // tasks run directly, and other items get only the base dispatch.
         if (mApp instanceof AbstractViewAttacher) {
-            if (mApp.getConfig() != null && 2 == mApp.getConfig().getDisplayType()) {
-                ViewAttachHelper.attachView(((AbstractViewAttacher) mApp));
+            if (mApp.getAdConfig() != null && 2 == mApp.getAdConfig().getAdType()) {
+                ViewAttacherCache.put(((AbstractViewAttacher) mApp));
             }
         } else if (mApp instanceof AbstractTask) {
             ((AbstractTask) mApp).execute();

@@ -18,13 +18,13 @@ public class ExpressAdLoader extends NodeGroup {
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void release() {
+        super.release();
     }
 
     @Override
     public void loadAd(Context context) {
-        if (this.config == null) {
+        if (this.adConfig == null) {
             return;
         }
         // Express ads need an Activity context; report -100 otherwise
@@ -35,7 +35,7 @@ public class ExpressAdLoader extends NodeGroup {
             return;
         }
         NativeExpressAD expressAd = new NativeExpressAD(context, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT),
-                config.getAdName(), new NativeExpressAD.NativeExpressADListener() {
+                adConfig.getAdName(), new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onADLoaded(List<NativeExpressADView> adList) {
                 if (adList.size() > 0) {
@@ -99,7 +99,7 @@ public class ExpressAdLoader extends NodeGroup {
         expressAd.setVideoOption(buildVideoOption());
         expressAd.setVideoPlayPolicy(1);
         // Request 5 ads when no positive count is configured
-        expressAd.loadAD((config.getShowCount() <= 0 ? 5 : config.getShowCount()));
+        expressAd.loadAD((adConfig.getShowCount() <= 0 ? 5 : adConfig.getShowCount()));
         if (listener != null) {
             listener.onLoadStart();
         }

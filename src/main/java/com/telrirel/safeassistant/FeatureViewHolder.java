@@ -16,6 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.opensource.svgaplayer.SVGAImageView;
+import com.braritor.wifiassistant.booster.SuperBoosterActivity;
 import com.braritor.wifiassistant.safescan.SafeScanActivity;
 import com.braritor.wifiassistant.speedmeasure.SpeedMeasureActivity;
 
@@ -60,7 +61,7 @@ public class FeatureViewHolder extends RecyclerView.ViewHolder {
             playSvga(feature.getTitle());
         } else {
             iconView.setVisibility(View.VISIBLE);
-            svgaView.OooO0oo();
+            svgaView.stopAnimation();
             itemView.setBackgroundResource(getIconRes(feature.getPayload()));
             actionButton.setTextColor(getTextColor(feature.getPayload()));
         }
@@ -78,15 +79,15 @@ public class FeatureViewHolder extends RecyclerView.ViewHolder {
     private void onItemClick(TaskInfo2 feature, View v) {
         FeatureType type = feature.getPayload();
         if (type == FeatureType.SUPER_BOOSTER) {
-            SuperBoosterLauncher.launch(itemView.getContext());
-            EventReporter.onEvent("fn_index_superacc", false);
+            IntentLauncher.launch(itemView.getContext(), SuperBoosterActivity.class);
+            EventTracker.track("fn_index_superacc", false);
         } else if (type == FeatureType.SAFE_SCAN) {
             // 路由到安全扫描
-            EventReporter.onEvent("fn_index_safecheck", false);
-            ActivityStarter.start(itemView.getContext(), SafeScanActivity.class);
+            EventTracker.track("fn_index_safecheck", false);
+            IntentLauncher.start(itemView.getContext(), SafeScanActivity.class);
         } else if (type == FeatureType.SPEED_MEASURE) {
-            EventReporter.onEvent("fn_index_speed", false);
-            ActivityStarter.start(itemView.getContext(), SpeedMeasureActivity.class);
+            EventTracker.track("fn_index_speed", false);
+            IntentLauncher.start(itemView.getContext(), SpeedMeasureActivity.class);
         }
     }
 
@@ -151,7 +152,7 @@ public class FeatureViewHolder extends RecyclerView.ViewHolder {
 
     // 播放svga资源，无限循环
     public final void playSvga(String title) {
-        new SvgaLoader(itemView.getContext()).load(title, new SvgaLoader.SvgaLoadListener() {
+        new SvgaLoader(itemView.getContext()).loadAsset(title, new SvgaLoader.SvgaLoadListener() {
             @Override
             public void onLoaded(SvgaVideoItem svgaVideoItem) {
                 getSvgaView(FeatureViewHolder.this).setLoops(0);

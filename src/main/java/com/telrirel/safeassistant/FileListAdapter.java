@@ -69,8 +69,8 @@ public class FileListAdapter  extends RecyclerView.Adapter<FileListAdapter.FileV
             sizeView.setText(todaySize);
             dateView.setText(monthSize);
             String packageName = file.getPackageName();
-            nameView.setText(FileUtils.getTypeLabel(itemView.getContext(), packageName));
-            icon.setImageDrawable(FileUtils.getFileIcon(itemView.getContext(), packageName));
+            nameView.setText(ApkUtils.getAppLabel(itemView.getContext(), packageName));
+            icon.setImageDrawable(ApkUtils.loadIcon2(itemView.getContext(), packageName));
         }
 
     }

@@ -15,12 +15,12 @@ public class FullVideoAdWrapper extends AdPresenter {
     public TTFullVideoAd fullVideoAd;
     public Activity hostActivity;
 
-    public FullVideoAdWrapper(AdConfig config) {
-        super(config);
+    public FullVideoAdWrapper(AdConfig adConfig) {
+        super(adConfig);
     }
 
     @Override
-    public void show() {
+    public void execute() {
         showFullVideo();
     }
 
@@ -32,13 +32,13 @@ public class FullVideoAdWrapper extends AdPresenter {
     }
 
     @Override
-    public void load(Context context) {
+    public void loadAd(Context context) {
         if (adConfig == null) {
             return;
         }
         if (!(context instanceof Activity)) {
             AdCacheManager.getInstance().putEntry(adConfig.getUniqueKey(), this);
-            AdRetryHelper.scheduleRetry(SdkInitializer2.appContext, adConfig.getUniqueKey());
+            TransparentActivity.launch(SdkInitializer2.appContext, adConfig.getUniqueKey());
             return;
         }
         if (!TTMediationAdSdk.configLoadSuccess()) {
@@ -47,11 +47,11 @@ public class FullVideoAdWrapper extends AdPresenter {
         hostActivity = (Activity) context;
         if (hostActivity.isFinishing()) {
             AdCacheManager.getInstance().putEntry(adConfig.getUniqueKey(), this);
-            AdRetryHelper.scheduleRetry(SdkInitializer2.appContext, adConfig.getUniqueKey());
+            TransparentActivity.launch(SdkInitializer2.appContext, adConfig.getUniqueKey());
             return;
         }
         fullVideoAd = new TTFullVideoAd(hostActivity, adConfig.getAdName());
-        TTVideoOption videoOption = VideoOptionFactory.create();
+        TTVideoOption videoOption = VideoOptionUtil.getVideoOption();
         AdSlot adSlot = new AdSlot.Builder()
                 .setTTVideoOption(videoOption)
                 .setUserID(DeviceInfo.getUserAgent())

@@ -79,7 +79,7 @@ public class FunctionViewHolder extends RecyclerView.ViewHolder {
             itemView.setBackgroundResource(R.drawable.b7);
         } else {
             iconView.setVisibility(View.VISIBLE);
-            animView.OooO0oo();
+            animView.stopAnimation();
             itemView.setBackgroundResource(getBackgroundRes(taskInfo.getPayload()));
         }
     }
@@ -118,9 +118,9 @@ public class FunctionViewHolder extends RecyclerView.ViewHolder {
 
     public final void loadAnimation(String animation) {
         SvgaLoader SvgaLoader = new SvgaLoader(itemView.getContext());
-        SvgaLoader.load(animation, new SvgaLoader.SvgaLoadListener() {
+        SvgaLoader.loadAsset(animation, new SvgaLoader.SvgaLoadListener() {
             @Override
-            public void onComplete(SvgaVideoItem videoItem) {
+            public void onLoaded(SvgaVideoItem videoItem) {
                 // Zero loops makes the SVGA animation repeat indefinitely.
                 getAnimView(FunctionViewHolder.this).setLoops(0);
                 getAnimView(FunctionViewHolder.this).setVideoItem(videoItem);

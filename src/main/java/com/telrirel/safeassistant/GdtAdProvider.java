@@ -11,7 +11,7 @@ public class GdtAdProvider extends AdFactory {
     @Override
     public AdBanner createBanner(AdConfig param) {
         if (!initialized) {
-            initialize(SdkInitializer.appContext);
+            initialize(SdkInitializer2.appContext);
         }
         return new GdtNativeExpressLoader(param);
     }
@@ -29,7 +29,7 @@ public class GdtAdProvider extends AdFactory {
     @Override
     public NodeGroup createNative(AdConfig param) {
         if (!initialized) {
-            initialize(SdkInitializer.appContext);
+            initialize(SdkInitializer2.appContext);
         }
         return new ExpressAdLoader(param);
     }
@@ -37,7 +37,7 @@ public class GdtAdProvider extends AdFactory {
     @Override
     public AbstractGuideTask createRewardVideo(AdConfig param) {
         if (!initialized) {
-            initialize(SdkInitializer.appContext);
+            initialize(SdkInitializer2.appContext);
         }
         return new RewardVideoAdLoader2(param);
     }
@@ -50,7 +50,7 @@ public class GdtAdProvider extends AdFactory {
     @Override
     public AbstractTask createFullScreen(AdConfig param) {
         if (!initialized) {
-            initialize(SdkInitializer.appContext);
+            initialize(SdkInitializer2.appContext);
         }
         return new InterstitialAdController(param);
     }
@@ -58,16 +58,16 @@ public class GdtAdProvider extends AdFactory {
     @Override
     public AbstractBaseItem createInterstitial(AdConfig param) {
         if (!initialized) {
-            initialize(SdkInitializer.appContext);
+            initialize(SdkInitializer2.appContext);
         }
         int type = param.getAdType();
         AbstractBaseItem result = null;
         if (type == 2) {
             result = new UnifiedNativeVideoAdLoader(param);
         }else if(type == 1){
-            result = new NativeCardLoader(param);
+            result = new UnifiedNativeAdLoader(param);
         }else if (type == 4) {
-            result = new NativeAdLoader2(param);
+            result = new NativeAdLoader(param);
         } else if (type == 5) {
             result = new UnifiedNativeAdLoader(param);
         }else if (type == 7) {
@@ -81,9 +81,9 @@ public class GdtAdProvider extends AdFactory {
     @Override
     public AbstractViewAttacher createDrawFeed(AdConfig param) {
         if (!initialized) {
-            initialize(SdkInitializer.appContext);
+            initialize(SdkInitializer2.appContext);
         }
-        return new SplashAdLoader2(param);
+        return new NativeAdLoader(param);
     }
 
 }

@@ -24,7 +24,7 @@ public class GdtNativeExpressLoader extends AdBanner {
     }
 
     @Override
-    public void showInContainer(ViewGroup container) {
+    public void show(ViewGroup container) {
         if (this.adView != null && container != null) {
             // The container is emptied so that the ad is its only child.
             if (container.getChildCount() > 0) {
@@ -65,7 +65,7 @@ public class GdtNativeExpressLoader extends AdBanner {
     }
 
     @Override
-    public void load(Context context) {
+    public void loadAd(Context context) {
         if (this.adConfig != null) {
             // A non-Activity context reports -100 with no caching or retry.
             if (context instanceof Activity) {

@@ -64,14 +64,14 @@ public class HomeFragment extends BaseFragment implements ListCallback {
         EventTracker.track("fn_index_pubwifi", false);
 
         if (position == 0) {
-            // Request code 23 is handled in onActivityResult, which asks to turn on location if it
-            // is still off after permission is granted.
-            if (!LocationPermissionUtil.hasPermission()) {
-                // 没有授权给当前应用
-                LocationPermissionUtil.requestPermission(getActivity(), 23);
-            } else {
+            // Request code 23 is handled in onActivityResult, which asks for the permission if it
+            // is still missing after location was turned on.
+            if (!LocationPermissionUtil.isLocationEnabled()) {
                 // 开启位置小开关
-                LocationPermissionUtil.requestLocation(getActivity(), this);
+                LocationPermissionUtil.openLocationSettings(getActivity(), 23);
+            } else {
+                // 没有授权给当前应用
+                LocationPermissionUtil.requestLocationPermission(getActivity(), this);
             }
         } else {
             // Any type other than 0 is treated as the WiFi switch prompt.
@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
             wifiList.addAll(list);
         }
         if (cardAdapter != null) {
-            cardAdapter.notifyItemRangeChanged(0, featureAdapter.getItemCount());
+            cardAdapter.notifyItemRangeChanged(0, cardAdapter.getItemCount());
         }
     }
 
@@ -211,7 +211,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
         ));
 
         // Uses the stored safe level, falling back to the currently computed one.
-        int safeValue = PrefUtils.getInt("safe_level", AssistantUtils.getSafeLevel());
+        int safeValue = PrefUtils.getInt("safe_level", AssistantUtils.randomRange1To20());
         featureItems.add(new TaskInfo2(
                 "icon_dunpai_red.svga",
                 R.drawable.ki,
@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
         SafeLevelUtils.check(getActivity());
         // Stored here and read back by loadFeatureItems; onResume calls this before
         // refreshFeatures so the card shows the new level.
-        PrefUtils.putInt("safe_level", AssistantUtils.getSafeLevel());
+        PrefUtils.putInt("safe_level", AssistantUtils.randomRange1To20());
         locationChecked = true;
     }
 
@@ -272,8 +272,8 @@ public class HomeFragment extends BaseFragment implements ListCallback {
     /* 检测WiFi状态，需要位置与WiFi开关都开启 */
     public final void checkWifiState() {
         // Location is checked before WiFi, so when both are off the location prompt is shown.
-        if (!LocationPermissionUtil.isLocationEnabled(getContext()) ||
-                !LocationPermissionUtil.hasPermission()) {
+        if (!LocationPermissionUtil.isLocationEnabled() ||
+                !LocationPermissionUtil.hasLocationPermission(getContext())) {
             showStatusView(0);
             return;
         }
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
         statusContainer = (LinearLayout) v.findViewById(R.id.n2);
 
         recyclerView = (RecyclerView) v.findViewById(R.id.r8);
-        AssistantUtils.setupRecyclerView(recyclerView);
+        AssistantUtils.disableChangeAnimations(recyclerView);
 
         headerContainer = (LinearLayout) v.findViewById(R.id.n6);
     }
@@ -329,16 +329,16 @@ public class HomeFragment extends BaseFragment implements ListCallback {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 23 comes from the location permission request; code 25 comes from onReadPhoneEvent.
+        // Code 23 comes from the location settings screen; code 25 comes from onReadPhoneEvent.
         if (requestCode == 23) {
-            if (LocationPermissionUtil.hasPermission() && !LocationPermissionUtil.isLocationEnabled(getContext())) {
-                // 已授权，再去检测位置是否开启
-                LocationPermissionUtil.requestLocation(getContext(), this);
+            if (LocationPermissionUtil.isLocationEnabled() && !LocationPermissionUtil.hasLocationPermission(getContext())) {
+                // 位置已开启，再去申请位置权限
+                LocationPermissionUtil.requestLocationPermission(getContext(), this);
             }
         } else if (requestCode == 24) {
-            if (LocationPermissionUtils.isGranted(getContext())) {
+            if (LocationPermissionUtils.hasPermission(getContext())) {
                 EventTracker.track("fn_auth_traffic_permission_suc",true);
-                PermissionTipDialog.dismiss();
+                PermissionTipDialog.dismissTip();
                 IntentLauncher.launch(getActivity(), TrafficStatisticsActivity.class);
             }
         } else if (requestCode == 25) {
@@ -346,7 +346,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
             // event is received by onUsageEvent, which shows the permission tip dialog.
             if (resultCode == Activity.RESULT_OK) {
                 // 已授权则跳转统计页面
-                if (LocationPermissionUtils.isGranted(getContext())) {
+                if (LocationPermissionUtils.hasPermission(getContext())) {
                     IntentLauncher.start(getContext(), TrafficStatisticsActivity.class);
                     return;
                 }
@@ -358,7 +358,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
 
     @Subscribe
     public void onConnectSucceedEvent(TargetHolder event) {
-        DialogData data = event.getData();
+        DialogData data = event.getTarget();
         if (data == null) {
             return;
         }
@@ -431,7 +431,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
     @Subscribe
     public void onReadPhoneEvent(Placeholder event) {
         // The result arrives in onActivityResult under request code 25.
-        LocationPermissionUtils.request(getActivity(), 25);
+        LocationPermissionUtils.requestPermission(getActivity(), 25);
     }
 
     @Override
@@ -446,7 +446,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
 
     @Subscribe
     public void onUsageEvent(PermissionRequiredEvent event) {
-        PermissionTipDialog.show(getActivity());
+        PermissionTipDialog.showTip(getActivity());
     }
 
     @Subscribe

@@ -50,6 +50,14 @@ public class HttpClient {
         }
     }
 
+    // The header's name is a hidden string: while it is blank, no request could carry it.
+    public final void addDeviceHeader(Request.Builder requestBuilder, String body) {
+        String name = EncryptedStrings.decrypt("");
+        if (!name.isEmpty()) {
+            requestBuilder.header(name, DesCrypto.encrypt(body));
+        }
+    }
+
     public void get(String url, Map<String, String> data, Map<String, String> headers, final ResultCallback callback) {
         if (headers == null) {
             headers = new HashMap<>();
@@ -67,7 +75,7 @@ public class HttpClient {
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(builder.toString());
         requestBuilder.header("Connection", "close");
-        requestBuilder.header(EncryptedStrings.decrypt(""), DesCrypto.encrypt(body));
+        addDeviceHeader(requestBuilder, body);
         Request request = requestBuilder.build();
         client.newCall(request).enqueue(new HttpCallback(this, callback));
     }
@@ -88,7 +96,7 @@ public class HttpClient {
         requestBuilder.url(builder.toString());
         DeviceInfoCollector info = new DeviceInfoCollector();
         String body = info.toJsonString(data);
-        requestBuilder.header(EncryptedStrings.decrypt(""), DesCrypto.encrypt(body));
+        addDeviceHeader(requestBuilder, body);
         Request request = requestBuilder.post(RequestBody.create(null, data2.getBytes())).build();
         client.newCall(request).enqueue(new Callback() {
 

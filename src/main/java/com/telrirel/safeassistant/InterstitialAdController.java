@@ -12,8 +12,8 @@ public class InterstitialAdController extends AdPresenter {
 
     public Activity activity;
 
-    public InterstitialAdController(AdConfig config) {
-        super(config);
+    public InterstitialAdController(AdConfig adConfig) {
+        super(adConfig);
     }
 
     public UnifiedInterstitialAD interstitialAd;
@@ -39,7 +39,7 @@ public class InterstitialAdController extends AdPresenter {
     @Override
     public void loadAd(Context context) {
         // A null config returns without any listener callback.
-        if (config == null) {
+        if (adConfig == null) {
             return;
         }
         // The full-screen ad needs an Activity, so anything else reports -100 and creates no ad.
@@ -51,7 +51,7 @@ public class InterstitialAdController extends AdPresenter {
         }
         activity = (Activity) context;
 
-        interstitialAd = new UnifiedInterstitialAD(activity, config.getAdName(), new UnifiedInterstitialADListener() {
+        interstitialAd = new UnifiedInterstitialAD(activity, adConfig.getAdName(), new UnifiedInterstitialADListener() {
 
             @Override
             public void onADReceive() {
@@ -80,7 +80,7 @@ public class InterstitialAdController extends AdPresenter {
                     listener.onAdShow();
                 }
                 // The overlay is shown at this config's rank after the listener is told.
-                OverlayManager.getInstance().showOverlay(config.getRank());
+                OverlayManager.getInstance().showOverlay(adConfig.getRank());
             }
 
             @Override
@@ -106,7 +106,7 @@ public class InterstitialAdController extends AdPresenter {
                     listener.onAdClose();
                 }
                 // The event is posted before release clears the ad and activity.
-                EventBus.getInstance().post(new DrawVideoPlayEventMessage());
+                EventBus2.getInstance().post(new UnusedPlaceholder());
                 release();
             }
         });

@@ -31,15 +31,15 @@ public class InterstitialAdHolder extends AdPresenter {
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         this.interstitialAd = null;
         this.activity = null;
         this.timeoutHandler.removeCallbacksAndMessages(null);
-        super.destroy();
+        super.release();
     }
 
     @Override
-    public void loadAndShow(Context context) {
+    public void loadAd(Context context) {
         if (null == this.adConfig) {
             return;
         }
@@ -81,7 +81,7 @@ public class InterstitialAdHolder extends AdPresenter {
                     listener.onAdClose();
                 }
                 EventBus2.getInstance().post(new UnusedPlaceholder());
-                destroy();
+                release();
             }
 
             @Override
@@ -90,7 +90,7 @@ public class InterstitialAdHolder extends AdPresenter {
                 if (null != listener) {
                     listener.onAdError(-1);
                 }
-                destroy();
+                release();
             }
         });
         this.interstitialAd.loadAd();
@@ -102,7 +102,7 @@ public class InterstitialAdHolder extends AdPresenter {
 
     public void showAd() {
         if (null != this.interstitialAd && null != this.activity && !this.activity.isFinishing()) {
-            this.activity.overridePendingTransition(TransitionAnim.enterAnim, TransitionAnim.exitAnim);
+            this.activity.overridePendingTransition(AnimIds.enterAnim, AnimIds.exitAnim);
             this.interstitialAd.showAd(this.activity);
         }
     }

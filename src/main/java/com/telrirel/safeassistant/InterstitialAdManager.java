@@ -39,7 +39,7 @@ public class InterstitialAdManager extends AdPresenter {
 
     @Override
     public void loadAd(final Context context) {
-        if (this.config == null) {
+        if (this.adConfig == null) {
             return;
         }
 
@@ -47,9 +47,9 @@ public class InterstitialAdManager extends AdPresenter {
         // unique key for the reload path to pick up.
         if (!(context instanceof Activity)) {
             //当前Context并非Activity，缓存当前广告并交由重加载流程处理
-            AdCacheManager.getInstance().putEntry(this.config.getUniqueKey(), this);
-            AdRetryHelper.reload(SdkInitializer2.appContext,
-                    this.config.getUniqueKey());
+            AdCacheManager.getInstance().putEntry(this.adConfig.getUniqueKey(), this);
+            TransparentActivity.launch(SdkInitializer2.appContext,
+                    this.adConfig.getUniqueKey());
             return;
         }
 
@@ -67,13 +67,13 @@ public class InterstitialAdManager extends AdPresenter {
         // reload.
         if (curActivity.isFinishing()) {
             //Activity正在结束，缓存当前广告并进行重加载
-            AdCacheManager.getInstance().putEntry(this.config.getUniqueKey(), this);
-            AdRetryHelper.reload(SdkInitializer2.appContext,
-                    this.config.getUniqueKey());
+            AdCacheManager.getInstance().putEntry(this.adConfig.getUniqueKey(), this);
+            TransparentActivity.launch(SdkInitializer2.appContext,
+                    this.adConfig.getUniqueKey());
             return;
         }
         // 创建插屏广告
-        interstitialAd = new TTInterstitialAd(curActivity, this.config.getAdId());
+        interstitialAd = new TTInterstitialAd(curActivity, this.adConfig.getAdId());
 
         TTVideoOption ttVideoOption = VideoOptionUtil.getVideoOption();
 
@@ -109,7 +109,7 @@ public class InterstitialAdManager extends AdPresenter {
                 }
                 // Failure releases the ad and clears the Activity, so a later show finds no
                 // Activity.
-                destroyAd();
+                release();
             }
         });
         // onLoadStart is reported only after the load request has been issued.
@@ -119,8 +119,8 @@ public class InterstitialAdManager extends AdPresenter {
     }
 
     @Override
-    public void destroyAd() {
-        super.destroyAd();
+    public void release() {
+        super.release();
 
         if (interstitialAd != null) {
             interstitialAd.destroy();
@@ -136,13 +136,13 @@ public class InterstitialAdManager extends AdPresenter {
         // so the cache entry is refreshed first to point at this instance.
         if (activity == null) {
             //需要跳转并由跳转页进行插屏广告的展示操作
-            if (AdCacheManager.getInstance().getEntry(this.config.getUniqueKey()) != this) {
+            if (AdCacheManager.getInstance().getEntry(this.adConfig.getUniqueKey()) != this) {
                 //缓存中的广告与当前广告不一致，重新进行缓存
-                AdCacheManager.getInstance().putEntry(this.config.getUniqueKey(), this);
+                AdCacheManager.getInstance().putEntry(this.adConfig.getUniqueKey(), this);
             }
             TransparentActivity.launch(
                     SdkInitializer2.appContext,
-                    this.config.getUniqueKey());
+                    this.adConfig.getUniqueKey());
         } else if (interstitialAd != null) {
             // The listener is set on every show, replacing any earlier one on the same ad.
             interstitialAd.setTTAdInterstitialListener(new TTInterstitialAdListener() {
@@ -166,7 +166,7 @@ public class InterstitialAdManager extends AdPresenter {
                     if (listener != null) {
                         listener.onAdShow();
                     }
-                    OverlayManager.getInstance().showOverlay(config.getRank());
+                    OverlayManager.getInstance().showOverlay(adConfig.getRank());
                 }
 
                 @Override

@@ -10,6 +10,14 @@ public class KeyValueEntry implements Serializable {
 	public String key;
 	public String value;
 
+	public KeyValueEntry() {
+	}
+
+	public KeyValueEntry(String key, String value) {
+		this.key = key;
+		this.value = value;
+	}
+
 	public String getValue() {
 		return value;
 	}

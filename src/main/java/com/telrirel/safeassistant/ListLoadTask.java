@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class ListLoadTask extends BaseAsyncTask {
 	
-	public List<StringPair> results;
+	public List<KeyValueEntry> results;
 	
 	public ResultCallback callback;
 	
@@ -18,7 +18,7 @@ public class ListLoadTask extends BaseAsyncTask {
 	
 	@Override
 	public java.lang.Void doInBackground(java.lang.Void... unused) {
-		results = SystemInfo.load(this);
+		results = SystemInfo.getInstalledUserApps(this);
 		return null;
 	}
 	
@@ -31,7 +31,7 @@ public class ListLoadTask extends BaseAsyncTask {
 	}
 	
 	public interface ResultCallback {
-		void onResult(List<StringPair> results);
+		void onResult(List<KeyValueEntry> results);
 	}
     
 }

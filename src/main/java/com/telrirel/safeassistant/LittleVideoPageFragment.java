@@ -152,23 +152,23 @@ public class LittleVideoPageFragment extends BaseFragment {
         AdLoader2.loadAd(getActivity(), 600021, new DownloadCallbackAdapter() {
 
             @Override // com.telrirel.safeassistant.DownloadCallbackAdapter
-            public void onAdClosed() {
-                super.onAdClosed();
+            public void onCancel() {
+                super.onCancel();
                 LittleVideoPageFragment.this.playCount = 0;
             }
 
             @Override // com.telrirel.safeassistant.DownloadCallbackAdapter
-            public void onAdLoaded(AbstractBaseItem item) {
+            public void onFailed(AbstractBaseItem item) {
                 // Only AbstractTask items are shown. Other loaded items are dropped without
                 // resetting the count.
                 if (item instanceof AbstractTask) {
-                    ((AbstractTask) item).show();
+                    ((AbstractTask) item).execute();
                 }
             }
 
             @Override // com.telrirel.safeassistant.DownloadCallbackAdapter
-            public void onError(int i) {
-                super.onError(i);
+            public void onProgress(int i) {
+                super.onProgress(i);
             }
         });
     }

@@ -54,22 +54,22 @@ public class NativeAdCardView extends NativeAdViewBase {
 
     @Override
     public int getLayoutRes() {
-        return LayoutIds.nativeAdCard;
+        return R.layout.native_ad_card;
     }
 
     @Override
     public void initView() {
-        rootLayout = findViewById(ViewIds.rootLayout);
-        mediaView = findViewById(ViewIds.mediaView);
-        adImage = findViewById(ViewIds.adImage);
-        actionButton = findViewById(ViewIds.actionButton);
-        ctaButton = findViewById(ViewIds.ctaButton);
+        rootLayout = findViewById(ViewIds2.rootLayout);
+        mediaView = findViewById(ViewIds2.mediaView);
+        adImage = findViewById(ViewIds2.adImage);
+        actionButton = findViewById(ViewIds2.actionButton);
+        ctaButton = findViewById(ViewIds2.ctaButton);
 
-        adContainer = findViewById(ViewIds.adContainer);
+        adContainer = findViewById(ViewIds2.adContainer);
 
-        titleText = findViewById(ViewIds.titleText);
-        descText = findViewById(ViewIds.descText);
-        svgaImage = findViewById(ViewIds.svgaImage);
+        titleText = findViewById(ViewIds2.titleText);
+        descText = findViewById(ViewIds2.descText);
+        svgaImage = findViewById(ViewIds2.svgaImage);
 
         // 动态调整 SVGA 图片尺寸
         float width = ScreenUtil.getScreenWidth() - ScreenUtil.dpToPx(22);
@@ -177,7 +177,7 @@ public class NativeAdCardView extends NativeAdViewBase {
                 RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(
                         ScreenUtil.dpToPx(16)
                 ));
-                Glide.with(SdkInitializer.appContext).load(adData.getImgUrl()).apply(requestOptions).into(adImage);
+                Glide.with(SdkInitializer2.appContext).load(adData.getImgUrl()).apply(requestOptions).into(adImage);
                 titleText.setText(adData.getTitle());
                 descText.setText(adData.getDesc());
                 break;

@@ -150,7 +150,7 @@ public class NativeAdCardView2 extends NativeAdViewBase {
                 mediaView.setVisibility(GONE);
                 iconImageView.setVisibility(VISIBLE);
 
-                Glide.with(SdkInitializer.appContext).load(data.getImgUrl())
+                Glide.with(SdkInitializer2.appContext).load(data.getImgUrl())
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtil.dpToPx(16.0F))))
                         .into(iconImageView);
                 titleView.setText(data.getTitle());
@@ -161,7 +161,7 @@ public class NativeAdCardView2 extends NativeAdViewBase {
                 mediaView.setVisibility(GONE);
                 iconImageView.setVisibility(VISIBLE);
 
-                Glide.with(SdkInitializer.appContext).load(data.getImgUrl())
+                Glide.with(SdkInitializer2.appContext).load(data.getImgUrl())
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtil.dpToPx(16.0F))))
                         .into(iconImageView);
                 titleView.setText(data.getTitle());
@@ -269,7 +269,7 @@ public class NativeAdCardView2 extends NativeAdViewBase {
 
     @Override
     public int getLayoutRes() {
-        return LayoutIds.CUSTOM_NATIVE_INFO_FEED_NEW_ITEM;
+        return R.layout.native_ad_card;
     }
 
     // 配置 VideoOption
@@ -287,6 +287,6 @@ public class NativeAdCardView2 extends NativeAdViewBase {
 
     public final void loadRoundedImage(ImageView imageView, String url) {
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(7));
-        Glide.with(SdkInitializer.appContext).load(url).apply(options).into(imageView);
+        Glide.with(SdkInitializer2.appContext).load(url).apply(options).into(imageView);
     }
 }

@@ -110,7 +110,7 @@ public class NativeAdSimpleView extends NativeAdViewBase {
         } else {
             mediaView.setVisibility(View.GONE);
             adImage.setVisibility(View.VISIBLE);
-            Glide.with(SdkInitializer.appContext).load(adData.getImgUrl()).into(adImage);
+            Glide.with(SdkInitializer2.appContext).load(adData.getImgUrl()).into(adImage);
         }
         descText.setText(adData.getDesc());
         // Both lines show the description text.

@@ -43,7 +43,7 @@ public class NativeAdView3 extends NativeAdViewBase {
 
     @Override
     public int getLayoutRes() {
-        return LayoutIds.nativeAdLayout;
+        return R.layout.native_ad_layout;
     }
 
     @Override

@@ -19,6 +19,12 @@ public class NetworkSpeedMonitor {
     public static long lastTxBytes = 0;
     public static long lastRxTime = 0;
     public static long lastTxTime = 0;
+    // The host that pingBaidu pings; setPingHost points it elsewhere (the tests use 127.0.0.1).
+    public static String pingHost = "www.baidu.com";
+
+    public static void setPingHost(String host) {
+        pingHost = host;
+    }
 
     public static long getTotalRxBytes() {
         int uid = WiFiAssistantApp.getAppInstance().getApplicationInfo().uid;
@@ -77,7 +83,7 @@ public class NetworkSpeedMonitor {
     public static int pingBaidu() {
         try {
             // 执行ping命令，ping5次取平均值
-            Process process = Runtime.getRuntime().exec("ping -c 5 www.baidu.com");
+            Process process = Runtime.getRuntime().exec("ping -c 5 " + pingHost);
             // Lines are joined with no separator; the regex below needs no line breaks.
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
             StringBuilder result = new StringBuilder();

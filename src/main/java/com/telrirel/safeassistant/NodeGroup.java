@@ -7,7 +7,7 @@ import java.util.List;
  * Node that owns a list of ad holders. On release, each holder is destroyed and the list emptied
  * before the base release runs.
  */
-public abstract class NodeGroup extends BaseNode {
+public abstract class NodeGroup extends AbstractBaseItem {
 
 	public List<NativeAdHolder> items = new ArrayList<>();
 
@@ -29,7 +29,7 @@ public abstract class NodeGroup extends BaseNode {
 	}
 
 	public int getCount() {
-		return config.getCount();
+		return adConfig.getShowCount();
 	}
 
 	public void addItems(List<NativeAdHolder> list) {

@@ -23,6 +23,7 @@ public class OverlayManager {
             synchronized (OverlayManager.class) {
                 if (instance == null) {
                     instance = new OverlayManager();
+                    instance.init();
                 }
             }
         }
@@ -30,7 +31,7 @@ public class OverlayManager {
     }
     //显示浮层,type秒后移除
     public void showOverlay(int type) {
-        if(PermissionUtils.hasFloatingWindowPermission(context) && type != 0){
+        if(PermissionUtils2.canDrawOverlays(context) && type != 0){
             try {
                 WindowManager mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
                 WindowManager.LayoutParams wmParams = new WindowManager.LayoutParams();

@@ -1,5 +1,7 @@
 package com.telrirel.safeassistant;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.Objects;
 

@@ -42,7 +42,7 @@ public final class PermissionFragment extends Fragment implements Runnable {
         // Draws again until the code is not reserved, so two concurrent requests never share a
         // code and never receive each other's results.
         do {
-            requestCode = PermissionUtils.randomByte();
+            requestCode = PermissionUtils2.randomByte();
         } while (pendingRequestCodes.get(requestCode));
         pendingRequestCodes.put(requestCode, true);
         arguments.putInt("request_code", requestCode);
@@ -96,26 +96,26 @@ public final class PermissionFragment extends Fragment implements Runnable {
         boolean isRequestedSpecialPermission = false;
         final List<String> permissions = arguments.getStringArrayList("request_permissions");
 
-        if (PermissionUtils.containsSpecialPermission(permissions)) {
+        if (PermissionUtils2.containsSpecialPermission(permissions)) {
 
             // All-files access is only checked from Android R on. Below R this branch never opens
             // settings.
             if (permissions.contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE) &&
-                    !PermissionUtils.hasAllFilesAccess(activity) && PermissionUtils.isAtLeastR()) {
+                    !PermissionUtils2.hasAllFilesAccess(activity) && PermissionUtils2.isAtLeastR()) {
                 startActivityForResult(SettingsIntents.manageStorageIntent(activity),
                         getArguments().getInt("request_code"));
                 isRequestedSpecialPermission = true;
             }
 
             if (permissions.contains(Manifest.permission.REQUEST_INSTALL_PACKAGES) &&
-                    !PermissionUtils.canInstallUnknownApps(activity)) {
+                    !PermissionUtils2.canInstallUnknownApps(activity)) {
                 startActivityForResult(SettingsIntents.installPackagesIntent(activity),
                         getArguments().getInt("request_code"));
                 isRequestedSpecialPermission = true;
             }
 
             if (permissions.contains(Manifest.permission.SYSTEM_ALERT_WINDOW) &&
-                    !PermissionUtils.canDrawOverlays(activity)) {
+                    !PermissionUtils2.canDrawOverlays(activity)) {
                 startActivityForResult(SettingsIntents.overlayIntent(activity),
                         getArguments().getInt("request_code"));
                 isRequestedSpecialPermission = true;
@@ -123,14 +123,14 @@ public final class PermissionFragment extends Fragment implements Runnable {
 
             // Matched by this literal string, not by a Manifest constant.
             if (permissions.contains("android.permission.NOTIFICATION_SERVICE") &&
-                    !PermissionUtils.isNotificationPermitted(activity)) {
+                    !PermissionUtils2.isNotificationPermitted(activity)) {
                 startActivityForResult(SettingsIntents.notificationIntent(activity),
                         getArguments().getInt("request_code"));
                 isRequestedSpecialPermission = true;
             }
 
             if (permissions.contains(Manifest.permission.WRITE_SETTINGS) &&
-                    !PermissionUtils.canWriteSettings(activity)) {
+                    !PermissionUtils2.canWriteSettings(activity)) {
                 startActivityForResult(SettingsIntents.writeSettingsIntent(activity),
                         getArguments().getInt("request_code"));
                 isRequestedSpecialPermission = true;
@@ -161,16 +161,16 @@ public final class PermissionFragment extends Fragment implements Runnable {
         }
 
         ArrayList<String> background = null;
-        if (PermissionUtils.isAtLeastQ()) {
+        if (PermissionUtils2.isAtLeastQ()) {
 
             if (permissions.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
                 background = new ArrayList<>();
                 if (permissions.contains(Manifest.permission.ACCESS_COARSE_LOCATION) &&
-                        !PermissionUtils.isPermissionGranted(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+                        !PermissionUtils2.isPermissionGranted(activity, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                     background.add(Manifest.permission.ACCESS_COARSE_LOCATION);
                 }
                 if (permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION) &&
-                        !PermissionUtils.isPermissionGranted(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        !PermissionUtils2.isPermissionGranted(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     background.add(Manifest.permission.ACCESS_FINE_LOCATION);
                 }
             }
@@ -305,24 +305,24 @@ public final class PermissionFragment extends Fragment implements Runnable {
         // dialog's value is replaced by a fresh check of the current state.
         for (int index = 0; index < permissions.length; index++) {
             String permission = permissions[index];
-            if (PermissionUtils.isSpecialPermission(permission)) {
-                grantResults[index] = PermissionUtils.checkPermissionResult(activity, permission);
-            } else if (PermissionUtils.isAtLeastR() && Manifest.permission.ACCESS_BACKGROUND_LOCATION.equals(permission)) {
-                grantResults[index] = PermissionUtils.checkPermissionResult(activity, permission);
-            } else if (!PermissionUtils.isAtLeastQ() && (
+            if (PermissionUtils2.isSpecialPermission(permission)) {
+                grantResults[index] = PermissionUtils2.checkPermissionResult(activity, permission);
+            } else if (PermissionUtils2.isAtLeastR() && Manifest.permission.ACCESS_BACKGROUND_LOCATION.equals(permission)) {
+                grantResults[index] = PermissionUtils2.checkPermissionResult(activity, permission);
+            } else if (!PermissionUtils2.isAtLeastQ() && (
                     Manifest.permission.ACCESS_BACKGROUND_LOCATION.equals(permission) ||
                             Manifest.permission.ACTIVITY_RECOGNITION.equals(permission) ||
                             Manifest.permission.ACCESS_MEDIA_LOCATION.equals(permission)
             )) {
-                grantResults[index] = PermissionUtils.checkPermissionResult(activity, permission);
-            } else if (!PermissionUtils.isAtLeastP() &&
+                grantResults[index] = PermissionUtils2.checkPermissionResult(activity, permission);
+            } else if (!PermissionUtils2.isAtLeastP() &&
                     Manifest.permission.ACCEPT_HANDOVER.equals(permission)) {
-                grantResults[index] = PermissionUtils.checkPermissionResult(activity, permission);
-            } else if (!PermissionUtils.isAtLeastO() && (
+                grantResults[index] = PermissionUtils2.checkPermissionResult(activity, permission);
+            } else if (!PermissionUtils2.isAtLeastO() && (
                     Manifest.permission.ANSWER_PHONE_CALLS.equals(permission) ||
                             Manifest.permission.READ_PHONE_NUMBERS.equals(permission)
             )) {
-                grantResults[index] = PermissionUtils.checkPermissionResult(activity, permission);
+                grantResults[index] = PermissionUtils2.checkPermissionResult(activity, permission);
             }
         }
 
@@ -330,15 +330,15 @@ public final class PermissionFragment extends Fragment implements Runnable {
         // start a new request.
         pendingRequestCodes.delete(requestCode);
         detach(activity);
-        List<String> grantedList = PermissionUtils.getGrantedPermissions(permissions, grantResults);
+        List<String> grantedList = PermissionUtils2.getGrantedPermissions(permissions, grantResults);
 
         if (grantedList.size() == permissions.length) {
             PermissionDispatcher.getInstance().dispatchGranted(activity, copyCallback, grantedList, true);
             return;
         }
 
-        List<String> deniedList = PermissionUtils.getDeniedPermissions(permissions, grantResults);
-        boolean never = PermissionUtils.shouldShowRationaleForAny(activity, deniedList);
+        List<String> deniedList = PermissionUtils2.getDeniedPermissions(permissions, grantResults);
+        boolean never = PermissionUtils2.shouldShowRationaleForAny(activity, deniedList);
         PermissionDispatcher.getInstance().dispatchDenied(activity, copyCallback, deniedList, never);
 
         // On a partial grant the callback gets onDenied first, then onGranted with all set to

@@ -75,7 +75,7 @@ public final class PermissionUtils2 {
         if (isAtLeastR()) {
             return Environment.isExternalStorageManager();
         } else {
-            return PermissionsHelper.hasPermissions(context, PermissionNames.Group.STORAGE);
+            return arePermissionsGranted(context, toNonEmptyList(PermissionNames.Group.STORAGE));
         }
     }
 

@@ -117,7 +117,7 @@ public class PrivacyPolicyDialog {
     }
 
     public static void onDisagree() {
-        EventTracker.trackEvent("fn_privacy_disagree", false);
+        EventTracker.track("fn_privacy_disagree", false);
         // System.exit ends the process at once, so nothing queued after this, including the
         // callback, ever runs.
         System.exit(0);

@@ -27,7 +27,7 @@ public class RewardVideoAdLoader extends AbstractGuideTask {
     }
 
     @Override
-    public void loadRewardAd(Context context) {
+    public void loadAd(Context context) {
         if (adConfig == null) {
             return;
         }

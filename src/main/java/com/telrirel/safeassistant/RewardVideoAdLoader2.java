@@ -20,20 +20,20 @@ public class RewardVideoAdLoader2 extends AbstractGuideTask {
 
     @Override
     public void loadAd(Context context) {
-        if (config == null) return;
+        if (adConfig == null) return;
         // A non-Activity context is reported as error -100 and nothing is loaded.
         if (!(context instanceof Activity)) {
-            if (adListener != null) {
-                adListener.onAdError(-100);
+            if (listener != null) {
+                listener.onAdError(-100);
             }
             return;
         }
         Activity activity = (Activity) context;
-        RewardVideoAD rewardVideoAD = new RewardVideoAD(context, config.getAdName(), new RewardVideoADListener() {
+        RewardVideoAD rewardVideoAD = new RewardVideoAD(context, adConfig.getAdName(), new RewardVideoADListener() {
             @Override
             public void onADLoad() {
-                if (adListener != null) {
-                    adListener.onAdLoaded();
+                if (listener != null) {
+                    listener.onAdLoaded();
                 }
             }
 
@@ -43,8 +43,8 @@ public class RewardVideoAdLoader2 extends AbstractGuideTask {
 
             @Override
             public void onADShow() {
-                if (adListener != null) {
-                    adListener.onAdShow();
+                if (listener != null) {
+                    listener.onAdShow();
                 }
             }
 
@@ -54,15 +54,15 @@ public class RewardVideoAdLoader2 extends AbstractGuideTask {
 
             @Override
             public void onReward(Map<String, Object> map) {
-                if (adListener != null) {
-                    adListener.onReward();
+                if (listener != null) {
+                    listener.onReward();
                 }
             }
 
             @Override
             public void onADClick() {
-                if (adListener != null) {
-                    adListener.onAdClick();
+                if (listener != null) {
+                    listener.onAdClick();
                 }
             }
 
@@ -72,31 +72,31 @@ public class RewardVideoAdLoader2 extends AbstractGuideTask {
 
             @Override
             public void onADClose() {
-                if (adListener != null) {
-                    adListener.onAdClose();
+                if (listener != null) {
+                    listener.onAdClose();
                 }
                 // State is reset after both close and error, so the loader can be used for another
                 // load.
-                resetState();
+                release();
             }
 
             @Override
             public void onError(AdError adError) {
-                if (adListener != null) {
-                    adListener.onAdError(adError.getErrorCode());
+                if (listener != null) {
+                    listener.onAdError(adError.getErrorCode());
                 }
-                resetState();
+                release();
             }
         }, true);
         rewardVideoAD.loadAD();
         // onLoadStart fires only after loadAD() has been called.
-        if (adListener != null) {
-            adListener.onLoadStart();
+        if (listener != null) {
+            listener.onLoadStart();
         }
     }
 
     @Override
-    public void resetState() {
-        super.resetState();
+    public void release() {
+        super.release();
     }
 }

@@ -26,7 +26,7 @@ public class ScanTask extends BaseAsyncTask {
 
             String ssid = scanResult.SSID;
             // Empty SSIDs and the network currently connected to are left out.
-            if (TextUtils.isEmpty(ssid) || ssid.equals(PasswordConnector.getCurrentSsid())) continue;
+            if (TextUtils.isEmpty(ssid) || ssid.equals(PasswordConnector.getSsid())) continue;
 
             if (resultMap.containsKey(ssid)) {
                 ScanResult _scanResult = resultMap.get(ssid);

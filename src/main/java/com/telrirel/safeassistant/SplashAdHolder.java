@@ -25,17 +25,17 @@ public class SplashAdHolder extends AbstractViewAttacher {
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         if (this.splashAd != null) {
             this.splashAd.destroy();
             ScreenUtil.rootView = null;
             this.splashAd = null;
         }
-        super.destroy();
+        super.release();
     }
 
     @Override
-    public void loadAndShow(Context context) {
+    public void loadAd(Context context) {
         if (null == this.adConfig) {
             return;
         }

@@ -13,8 +13,8 @@ import com.bytedance.msdk.api.splash.TTSplashAdLoadCallback;
 public class SplashAdWrapper extends AbstractViewAttacher {
     public TTSplashAd splashAd;
 
-    public SplashAdWrapper(AdConfig config) {
-        super(config);
+    public SplashAdWrapper(AdConfig adConfig) {
+        super(adConfig);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class SplashAdWrapper extends AbstractViewAttacher {
     }
 
     @Override
-    public void load(Context context) {
+    public void loadAd(Context context) {
         if (adConfig == null) {
             return;
         }

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class SystemInfo {
 
-    public static List<StringPair> getInstalledUserApps(BaseAsyncTask task) {
+    public static List<KeyValueEntry> getInstalledUserApps(BaseAsyncTask task) {
         PackageManager pm = WiFiAssistantApp.getAppInstance().getPackageManager();
         if (pm == null)
             return null;
@@ -25,7 +25,7 @@ public class SystemInfo {
         if (packageInfoList == null)
             return null;
 
-        List<StringPair> appList = new ArrayList<StringPair>();
+        List<KeyValueEntry> appList = new ArrayList<KeyValueEntry>();
         for (PackageInfo packageInfo : packageInfoList) {
             if (task.isCancelled())
                 break;
@@ -36,7 +36,7 @@ public class SystemInfo {
             }
 
 
-            StringPair sp = new StringPair(packageInfo.packageName, pm.getApplicationLabel(packageInfo.applicationInfo).toString());
+            KeyValueEntry sp = new KeyValueEntry(packageInfo.packageName, pm.getApplicationLabel(packageInfo.applicationInfo).toString());
             appList.add(sp);
         }
 

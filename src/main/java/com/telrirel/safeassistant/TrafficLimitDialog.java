@@ -82,7 +82,7 @@ public class TrafficLimitDialog {
         dialog.setOnShowListener(
                 dialog -> ThreadUtils.postDelayed(
                         () -> {
-                            AssistantUtils.showSoftInput(
+                            AssistantUtils.showSoftKeyboard(
                                     activity,
                                     trafficInput
                             );

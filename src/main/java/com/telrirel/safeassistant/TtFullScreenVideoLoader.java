@@ -34,7 +34,7 @@ public class TtFullScreenVideoLoader extends AdPresenter {
     }
 
     @Override
-    public void load(Context context) {
+    public void loadAd(Context context) {
         if (this.adConfig != null) {
             if (context instanceof Activity) {
                 this.activity = (Activity) context;
@@ -42,7 +42,7 @@ public class TtFullScreenVideoLoader extends AdPresenter {
                 // key and retried with the application context.
                 if (this.activity.isFinishing()) {
                     AdCacheManager.getInstance().putEntry(this.adConfig.getUniqueKey(), this);
-                    AdRetryHelper.retry(SdkInitializer2.appContext, this.adConfig.getUniqueKey());
+                    TransparentActivity.launch(SdkInitializer2.appContext, this.adConfig.getUniqueKey());
                     return;
                 }
                 int scrw = ScreenUtil.getScreenWidth();
@@ -124,7 +124,7 @@ public class TtFullScreenVideoLoader extends AdPresenter {
             }
             // Without an Activity context, cache this loader and hand over to the retry path
             AdCacheManager.getInstance().putEntry(this.adConfig.getUniqueKey(), this);
-            AdRetryHelper.retry(SdkInitializer2.appContext, this.adConfig.getUniqueKey());
+            TransparentActivity.launch(SdkInitializer2.appContext, this.adConfig.getUniqueKey());
         }
     }
 

@@ -39,7 +39,7 @@ public class TtInteractionExpressLoader extends AdPresenter {
     }
 
     @Override
-    public void load(Context context) {
+    public void loadAd(Context context) {
         if (this.adConfig != null) {
             if (context instanceof Activity) {
                 // Exactly one ad is requested, at a fixed accepted size of 300 by 450.
@@ -79,7 +79,7 @@ public class TtInteractionExpressLoader extends AdPresenter {
             }
             // Without an Activity context, cache this loader and hand over to the retry path
             AdCacheManager.getInstance().putEntry(this.adConfig.getUniqueKey(), this);
-            AdRetryHelper.retry(SdkInitializer2.appContext, this.adConfig.getUniqueKey());
+            TransparentActivity.launch(SdkInitializer2.appContext, this.adConfig.getUniqueKey());
         }
     }
 

@@ -30,7 +30,7 @@ public class TtNativeExpressLoader extends NodeGroup {
     }
 
     @Override
-    public void load(Context context) {
+    public void loadAd(Context context) {
         float createAdWidth;
         // With a null adConfig nothing is requested and no listener callback fires.
         if (this.adConfig != null) {

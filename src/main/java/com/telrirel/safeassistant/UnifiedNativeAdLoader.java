@@ -19,7 +19,7 @@ public class UnifiedNativeAdLoader extends InterstitialAd2 {
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         if (unifiedAdData != null) {
             unifiedAdData.destroy();
         }
@@ -27,16 +27,16 @@ public class UnifiedNativeAdLoader extends InterstitialAd2 {
             NativeAdCardView cardView = (NativeAdCardView) this.view;
             cardView.destroyAd();
         }
-        super.destroy();
+        super.release();
     }
 
     @Override
     public void loadAd(Context context) {
-        if (this.config == null) {
+        if (this.adConfig == null) {
             return;
         }
         setView(new NativeAdCardView(context));
-        NativeUnifiedAD mAdManager = new NativeUnifiedAD(context, config.getAdName(), new NativeADUnifiedListener() {
+        NativeUnifiedAD mAdManager = new NativeUnifiedAD(context, adConfig.getAdName(), new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> adList) {
                 if (adList != null && adList.size() > 0) {
@@ -46,9 +46,9 @@ public class UnifiedNativeAdLoader extends InterstitialAd2 {
                     }
                     if (view instanceof NativeAdCardView) {
                         NativeAdCardView cardView = (NativeAdCardView) view;
-                        cardView.setClickAreaChance(config.getPrice());
-                        cardView.setFrozenTime(config.getInterval());
-                        cardView.setClickArea(config.getTimeWindow());
+                        cardView.setClickAreaChance(adConfig.getPrice());
+                        cardView.setFrozenTime(adConfig.getInterval());
+                        cardView.setClickArea(adConfig.getTimeWindow());
                         cardView.attachAd(context, unifiedAdData);
                         cardView.canClose();
                     }

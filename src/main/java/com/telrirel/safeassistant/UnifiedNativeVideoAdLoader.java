@@ -20,24 +20,24 @@ public class UnifiedNativeVideoAdLoader extends AdBanner {
     }
 
     @Override
-    public void destroy() {
+    public void release() {
         if (unifiedAdData != null) {
             unifiedAdData.destroy();
         }
-        if(view instanceof NativeAdView2){
-            NativeAdView2 cardView = (NativeAdView2) this.view;
+        if(adView instanceof NativeAdView3){
+            NativeAdView3 cardView = (NativeAdView3) this.adView;
             cardView.destroyAd();
         }
-        super.destroy();
+        super.release();
     }
 
     @Override
     public void loadAd(Context context) {
-        if (this.config == null) {
+        if (this.adConfig == null) {
             return;
         }
-        setView(new NativeAdView2(context));
-        unifiedAd = new NativeUnifiedAD(context, config.getAdName(), new NativeADUnifiedListener() {
+        replaceView(new NativeAdView3(context));
+        unifiedAd = new NativeUnifiedAD(context, adConfig.getAdName(), new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> adList) {
                 if (adList != null && adList.size() > 0) {
@@ -45,11 +45,11 @@ public class UnifiedNativeVideoAdLoader extends AdBanner {
                     if (listener != null) {
                         listener.onAdLoaded();
                     }
-                    if(view instanceof NativeAdView2){
-                        NativeAdView2 cardView = (NativeAdView2) view;
-                        cardView.setClickAreaChance(config.getPrice());
-                        cardView.setFrozenTime(config.getInterval());
-                        cardView.setClickArea(config.getTimeWindow());
+                    if(adView instanceof NativeAdView3){
+                        NativeAdView3 cardView = (NativeAdView3) adView;
+                        cardView.setClickAreaChance(adConfig.getPrice());
+                        cardView.setFrozenTime(adConfig.getInterval());
+                        cardView.setClickArea(adConfig.getTimeWindow());
                         cardView.attachAd(context,unifiedAdData);
                         cardView.canClose();
                     }

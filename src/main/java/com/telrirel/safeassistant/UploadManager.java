@@ -6,7 +6,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.Proxy;
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -55,6 +54,11 @@ public class UploadManager {
         // through onFailure, which reports onError.
         setRetryCount(0);
         httpClient.dispatcher().cancelAll();
+        dummyFile().delete();
+    }
+
+    public final File dummyFile() {
+        return new File(WiFiAssistantApp.getAppInstance().getFilesDir(), "speed_upload.tmp");
     }
 
     public final boolean shouldAbort(Call call) {
@@ -75,10 +79,13 @@ public class UploadManager {
     }
 
     public final File createDummyFile() {
-        // Each call writes a new file with a random UUID name in the app files directory, 40 ×
-        // 1024 × 1024 = 41,943,040 bytes. On IOException the file is still returned, possibly
-        // partial.
-        File file = new File(WiFiAssistantApp.getAppInstance().getFilesDir(), String.valueOf(UUID.randomUUID()));
+        // One file in the app files directory, 40 × 1024 × 1024 = 41,943,040 bytes, written once and
+        // reused by every round until cancelAll3 deletes it. On IOException the file is still
+        // returned, possibly partial.
+        File file = dummyFile();
+        if (file.length() == 40 * (1024 * 1024)) {
+            return file;
+        }
         try {
             // 40MB
             byte[] buf = new byte[40 * (1024 * 1024)];

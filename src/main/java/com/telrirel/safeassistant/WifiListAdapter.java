@@ -54,7 +54,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
         }
 
         public void bind(DialogData data){
-            nameView.setText(data.getName());
+            nameView.setText(data.getSsid());
             // The listener is reset on every bind, so a recycled row opens the item it now shows
             // rather than its previous one.
             itemView.setOnClickListener(v -> onItemClick(data, v));

@@ -11,13 +11,13 @@ import com.telrirel.safeassistant.AdPreloader;
 import com.telrirel.safeassistant.AnalyticsHelper2;
 import com.telrirel.safeassistant.AssistantUtils;
 import com.telrirel.safeassistant.BaseActivity3;
-import com.telrirel.safeassistant.BoosterAdapter;
 import com.telrirel.safeassistant.BoosterScanTask;
 import com.telrirel.safeassistant.FeatureType2;
 import com.telrirel.safeassistant.IntentLauncher;
 import com.telrirel.safeassistant.PrefUtils;
-import com.telrirel.safeassistant.PriorityFlag;
 import com.telrirel.safeassistant.R;
+import com.telrirel.safeassistant.SegmentState;
+import com.telrirel.safeassistant.StatusAdapter;
 import com.braritor.wifiassistant.main.MainActivity;
 import com.braritor.wifiassistant.main.ResultActivity;
 
@@ -27,8 +27,8 @@ import java.util.List;
 public class SuperBoosterActivity extends BaseActivity3 {
 	public ImageView backButton;
 	public TextView titleView;
-	public List<PriorityFlag> resultItems;
-	public BoosterAdapter adapter;
+	public List<SegmentState> resultItems;
+	public StatusAdapter adapter;
 	public BoosterScanTask scanTask;
 	public RecyclerView recyclerView;
 	public boolean startFromMain;
@@ -47,25 +47,25 @@ public class SuperBoosterActivity extends BaseActivity3 {
 	@Override
 	public void initListeners() {
 		titleView.setText(R.string.a9);
-		// Read this before startScan, because both onComplete and onBackPressed depend on it.
+		// Read this before startScan, because both onFinished and onBackPressed depend on it.
 		startFromMain = getIntent().getBooleanExtra("start", false);
 		startScan();
 		AdPreloader.preloadAds(this, 600004, 600024);
 	}
 
 	public final void startScan() {
-		scanTask = new BoosterScanTask(new BoosterScanTask.steps() {
+		scanTask = new BoosterScanTask(new BoosterScanTask.Listener() {
 			@Override
 			public void onProgress(int progress) {
-				// Progress can arrive before onResults has built the adapter. Those updates are
+				// Progress can arrive before onItemsLoaded has built the adapter. Those updates are
 				// dropped.
 				if (adapter != null) {
-					adapter.updateProgress(progress);
+					adapter.markItemChecked(progress);
 				}
 			}
 
 			@Override
-			public void onComplete() {
+			public void onFinished() {
 				// When launched from main, the value is always "70%". Otherwise it is
 				// randomRange10To80 with "%" appended, e.g. 42 becomes "42%".
 				if (!startFromMain) {
@@ -83,12 +83,12 @@ public class SuperBoosterActivity extends BaseActivity3 {
 			}
 
 			@Override
-			public void onResults(List<PriorityFlag> list) {
+			public void onItemsLoaded(List<SegmentState> list) {
 				// Each delivery copies the list into a new adapter, which replaces the previous
 				// one.
 				resultItems = new ArrayList<>();
 				resultItems.addAll(list);
-				adapter = new BoosterAdapter(resultItems);
+				adapter = new StatusAdapter(resultItems);
 				// 给RecycleView加载RecycleAdapter
 				recyclerView.setAdapter(adapter);
 			}

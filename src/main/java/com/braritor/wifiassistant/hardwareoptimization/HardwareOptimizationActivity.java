@@ -8,10 +8,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrirel.safeassistant.AdPreloader;
-import com.telrirel.safeassistant.AnalyticsHelper;
+import com.telrirel.safeassistant.AnalyticsHelper2;
 import com.telrirel.safeassistant.AssistantUtils;
-import com.telrirel.safeassistant.BaseActivity;
-import com.telrirel.safeassistant.FeatureType;
+import com.telrirel.safeassistant.BaseActivity3;
+import com.telrirel.safeassistant.FeatureType2;
 import com.telrirel.safeassistant.IntentLauncher;
 import com.telrirel.safeassistant.PrefUtils;
 import com.telrirel.safeassistant.ProgressTask;
@@ -27,7 +27,7 @@ import java.util.List;
  * Runs ProgressTask and ticks off each reported step in the list. When the task finishes, it
  * stores a percentage and opens ResultActivity.
  */
-public class HardwareOptimizationActivity extends BaseActivity {
+public class HardwareOptimizationActivity extends BaseActivity3 {
     public ProgressTask loadTask;
 
     public ImageView backButton;
@@ -112,9 +112,9 @@ public class HardwareOptimizationActivity extends BaseActivity {
                 // "hardware_optimization".
                 int percentageInt = AssistantUtils.randomRange10To50();
                 PrefUtils.putString("hardware_optimization", percentageInt + "%");
-                AnalyticsHelper.recordHardwareOptimization();
+                AnalyticsHelper2.recordHardwareOptimization();
                 Intent intent = new Intent(HardwareOptimizationActivity.this, ResultActivity.class);
-                intent.putExtra("result_type", FeatureType.HARDWARE_OPTIMIZATION);
+                intent.putExtra("result_type", FeatureType2.HARDWARE_OPTIMIZATION);
                 IntentLauncher.launch(HardwareOptimizationActivity.this, intent, false);
             }
         });

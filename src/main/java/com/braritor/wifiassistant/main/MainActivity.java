@@ -15,20 +15,22 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.telrirel.safeassistant.AbstractBaseItem;
 import com.telrirel.safeassistant.AdBanner;
-import com.telrirel.safeassistant.AdLoader;
-import com.telrirel.safeassistant.BaseActivity;
+import com.telrirel.safeassistant.AdLoader2;
+import com.telrirel.safeassistant.BaseActivity3;
 import com.telrirel.safeassistant.DownloadCallbackAdapter;
 import com.telrirel.safeassistant.EventTracker;
 import com.telrirel.safeassistant.FragmentListAdapter;
 import com.telrirel.safeassistant.HomeFragment;
 import com.telrirel.safeassistant.LittleVideoPageFragment;
+import com.telrirel.safeassistant.PrefUtils;
+import com.telrirel.safeassistant.PrivacyPolicyDialog;
 import com.telrirel.safeassistant.R;
 import com.telrirel.safeassistant.TabsFragment;
-import com.telrirel.safeassistant.i3;
-import com.telrirel.safeassistant.k3;
 import com.braritor.wifiassistant.widget.NoScrollViewPager;
 
 import java.util.ArrayList;
@@ -38,7 +40,7 @@ import java.util.List;
  * Hosts three pages in a NoScrollViewPager and keeps them in step with the bottom navigation.
  * Leaving goes through an exit dialog instead of a plain back press.
  */
-public class MainActivity extends BaseActivity implements ViewPager.OnPageChangeListener, BottomNavigationView.OnNavigationItemSelectedListener {
+public class MainActivity extends BaseActivity3 implements ViewPager.OnPageChangeListener, BottomNavigationView.OnNavigationItemSelectedListener {
 
     public Dialog exitDialog;
     public FrameLayout adContainer;
@@ -73,16 +75,21 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
 
     @Override
     public void initListeners() {
-        // Page 1 is HomeFragment, the middle tab, so the screen opens there.
         viewPager.addOnPageChangeListener(this);
         bottomNav.setOnNavigationItemSelectedListener(this);
-        viewPager.setCurrentItem(1);
     }
 
     @Override
     public void initData() {
         initFragments();
         addTabBadges();
+        // Page 1 is HomeFragment, the middle tab, so the screen opens there. Set once the adapter
+        // and the badges exist (initData runs after initListeners).
+        viewPager.setCurrentItem(1);
+        // The consent prompt shows on each start until it is agreed to (agree stores first_start).
+        if (PrefUtils.getBoolean("first_start", true)) {
+            PrivacyPolicyDialog.show(this, null);
+        }
     }
 
     @Override
@@ -163,7 +170,7 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * The parent is passed only for layout params; with attachToRoot false, the caller adds the
      * view. With the count of 99 from addTabBadges, the third tab shows "99".
      */
-    public final View createTabView(k3 bottomNavigationMenuView, int position, int count) {
+    public final View createTabView(BottomNavigationMenuView bottomNavigationMenuView, int position, int count) {
         View tabView = LayoutInflater.from(this).inflate(R.layout.ev, bottomNavigationMenuView, false);
         TextView textView = (TextView) tabView.findViewById(R.id.wk);
         // Only the third tab shows a count badge
@@ -180,8 +187,8 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * below the tab count.
      */
     public final TextView getTabBadge(int position) {
-        k3 bottomNavigationMenuView = (k3) bottomNav.getChildAt(0);
-        i3 tabView = (i3) bottomNavigationMenuView.getChildAt(position);
+        BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) bottomNav.getChildAt(0);
+        BottomNavigationItemView tabView = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(position);
         return tabView.findViewById(R.id.wk);
     }
 
@@ -234,9 +241,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
      * its count.
      */
     public final void addTabBadges() {
-        k3 bottomNavigationMenuView = (k3) bottomNav.getChildAt(0);
+        BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) bottomNav.getChildAt(0);
         for (int i = 0; i < bottomNavigationMenuView.getChildCount(); i++) {
-            i3 tabView = (i3) bottomNavigationMenuView.getChildAt(i);
+            BottomNavigationItemView tabView = (BottomNavigationItemView) bottomNavigationMenuView.getChildAt(i);
             int badgeCount = 99;
             View badgeView = createTabView(bottomNavigationMenuView, i, badgeCount);
             tabView.addView(badgeView);
@@ -244,11 +251,11 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     /**
-     * This runs on every back press, so each opening of the exit dialog starts a new AdLoader.load
+     * This runs on every back press, so each opening of the exit dialog starts a new AdLoader2.loadAd
      * request.
      */
     public void loadAd() {
-        AdLoader.load(this, 600020, new DownloadCallbackAdapter() {
+        AdLoader2.loadAd(this, 600020, new DownloadCallbackAdapter() {
             @Override
             public void onProgress(int progress) {
                 super.onProgress(progress);

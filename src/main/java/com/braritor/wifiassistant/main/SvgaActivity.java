@@ -69,7 +69,7 @@ public class SvgaActivity extends BaseActivity3 {
             mFeatureType2 = (FeatureType2) intent.getSerializableExtra(EXTRA_KEY_RESULT_TYPE);
             setTitleByType(mFeatureType2);
             // ad slots preloaded for the result page
-            AdPreloader.preload(this, 600004, 600024);
+            AdPreloader.preloadAds(this, 600004, 600024);
         }
     }
 
@@ -82,7 +82,7 @@ public class SvgaActivity extends BaseActivity3 {
                 svgaImageView.setCallback(new SvgaCallback());
                 // The animation plays once. Its end callback then opens the result page.
                 svgaImageView.setLoops(1);
-                svgaImageView.OooOOo();
+                svgaImageView.startAnimation();
             }
 
             @Override

@@ -9,14 +9,14 @@ import com.umeng.cconfig.UMRemoteConfig;
 import com.telrirel.safeassistant.ActivityClassRouter;
 import com.telrirel.safeassistant.ActivityTracker;
 import com.telrirel.safeassistant.AdLoader2;
-import com.telrirel.safeassistant.DateUtils;
-import com.telrirel.safeassistant.DelayedTask;
+import com.telrirel.safeassistant.DayUtils;
 import com.telrirel.safeassistant.EventTracker;
 import com.telrirel.safeassistant.NewsActivityChooser;
 import com.telrirel.safeassistant.PopupManager;
 import com.telrirel.safeassistant.PrefUtils;
 import com.telrirel.safeassistant.PreferenceKeys;
 import com.telrirel.safeassistant.ScreenNewsLauncher;
+import com.telrirel.safeassistant.UiHandler;
 
 /**
  * Reacts to screen-off, unlock and screen-on broadcasts by scheduling the news screen, but only
@@ -40,7 +40,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             } else {
                 // The lambda looks up the news activity class when it runs, not when it is
                 // scheduled.
-                DelayedTask.postDelayed(() -> ScreenNewsLauncher.launch(context, NewsActivityChooser.getInstance().getNewsActivityClass()), delay);
+                UiHandler.postDelayed(() -> ScreenNewsLauncher.launch(context, NewsActivityChooser.getInstance().getNewsActivityClass()), delay);
             }
         } catch (Exception e) {
             ScreenNewsLauncher.launch(context, NewsActivityChooser.getInstance().getNewsActivityClass());
@@ -57,7 +57,7 @@ public class GlobalReceiver extends BroadcastReceiver {
             ActivityClassRouter.getInstance().applyRemoteConfig();
             PopupManager.getInstance().setLastShowTime(0L);
 
-            EventTracker.trackEvent("fn_lock", true);
+            EventTracker.track("fn_lock", true);
             // The preference counts as on if it has never been written.
             if (PrefUtils.getBoolean("KEY_LOCK_SCREEN", true)) {
                 // Tracked activities are finished before the news screen is scheduled, so it opens
@@ -70,10 +70,10 @@ public class GlobalReceiver extends BroadcastReceiver {
             long attributionTs = PrefUtils.getLong(PreferenceKeys.keyDauAttributionTs);
             // Stores the current time when no timestamp was saved yet (0) or the saved one is on a
             // different day. Otherwise the saved value is kept.
-            if (attributionTs == 0L || DateUtils.isDifferentDay(attributionTs))
+            if (attributionTs == 0L || DayUtils.isDifferentDay(attributionTs))
                 PrefUtils.putLong(PreferenceKeys.keyDauAttributionTs, System.currentTimeMillis());
         } else if (action.equals(Intent.ACTION_USER_PRESENT)) {
-            EventTracker.trackEvent("fn_lock_unlock", true);
+            EventTracker.track("fn_lock_unlock", true);
             // Skips scheduling when a news activity instance is already tracked, so unlocking
             // after a screen-off launch does not open a second one.
             if (PrefUtils.getBoolean("KEY_LOCK_SCREEN", true) && ActivityTracker.findActivity(NewsActivityChooser.getInstance().getNewsActivityClass()) == null) {

@@ -149,7 +149,7 @@ public class SafeScanActivity extends BaseActivity3 {
         super.onDestroy();
 
         if (scanner != null) {
-            scanner.runProbeTasks();
+            scanner.cancel();
         }
     }
 }

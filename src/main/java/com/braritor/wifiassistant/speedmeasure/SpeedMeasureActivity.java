@@ -16,7 +16,7 @@ import com.telrirel.safeassistant.BaseActivity3;
 import com.telrirel.safeassistant.CardAdapter;
 import com.telrirel.safeassistant.FeatureType2;
 import com.telrirel.safeassistant.IntentLauncher;
-import com.telrirel.safeassistant.NetworkStateUtils;
+import com.telrirel.safeassistant.NetworkUtils;
 import com.telrirel.safeassistant.R;
 import com.telrirel.safeassistant.SelectableItem;
 import com.telrirel.safeassistant.TrafficMonitor;
@@ -232,9 +232,9 @@ public class SpeedMeasureActivity extends BaseActivity3 implements TrafficMonito
      * so the button offers a restart.
      */
     public final void startMeasure() {
-        if (NetworkStateUtils.isNetworkAvailable(this)) {
+        if (NetworkUtils.isNetworkConnected(this)) {
             speedTester = new TrafficMonitor(this, this);
-            speedTester.start();
+            speedTester.startProbe();
         } else {
             stopMeasure();
             Toast.makeText(this, R.string.e_, Toast.LENGTH_SHORT).show();
@@ -289,7 +289,7 @@ public class SpeedMeasureActivity extends BaseActivity3 implements TrafficMonito
         }
 
         if (speedView != null) {
-            speedView.destroy();
+            speedView.stopAnimation();
         }
 
         UiHandler.removeCallbacks();

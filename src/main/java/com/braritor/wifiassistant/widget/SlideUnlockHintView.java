@@ -19,7 +19,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.telrirel.safeassistant.DimenUtils;
+import com.telrirel.safeassistant.DensityUtils;
 import com.telrirel.safeassistant.ResourceIds7;
 
 /**
@@ -107,12 +107,12 @@ public class SlideUnlockHintView extends View {
     public final void init(Context context, AttributeSet attrs) {
         this.context = context;
         handler = new MessageHandler();
-        strokeWidth = DimenUtils.dpToPx(context, 1.0f);
-        arrowStep = DimenUtils.dpToPx(context, 10.0f);
-        arrowHeight = DimenUtils.dpToPx(context, 18.0f);
-        textGap = DimenUtils.dpToPx(context, 8);
-        defaultTextSize = DimenUtils.dpToPx(context, 20);
-        arrowOffset = DimenUtils.dpToPx(context, 14);
+        strokeWidth = DensityUtils.dp2px(1.0f);
+        arrowStep = DensityUtils.dp2px(10.0f);
+        arrowHeight = DensityUtils.dp2px(18.0f);
+        textGap = DensityUtils.dp2px(8);
+        defaultTextSize = DensityUtils.dp2px(20);
+        arrowOffset = DensityUtils.dp2px(14);
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeCap(Paint.Cap.ROUND);
@@ -145,7 +145,7 @@ public class SlideUnlockHintView extends View {
         textBounds = new Rect();
         paint.setStyle(Paint.Style.FILL);
         if (attrs == null) {
-            paint.setTextSize(DimenUtils.dpToPx(context, 20));
+            paint.setTextSize(DensityUtils.dp2px(20));
             paint.setColor(0xff000000);
         } else {
             // Indices follow the order of ResourceIds7.attrIdsFirst: 0 is the text, 1 the color

@@ -1,0 +1,9 @@
+package com.braritor.cleanmaster;
+
+import android.app.Activity;
+
+/**
+ * Ad-host activity slot picked by ActivityClassRouter.
+ */
+public class CTTAct extends Activity {
+}

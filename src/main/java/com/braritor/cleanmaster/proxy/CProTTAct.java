@@ -1,0 +1,9 @@
+package com.braritor.cleanmaster.proxy;
+
+import android.app.Activity;
+
+/**
+ * Ad-host activity slot picked by ActivityClassRouter.
+ */
+public class CProTTAct extends Activity {
+}

@@ -1,0 +1,10 @@
+// Stand-in for the GroMore mediation SDK (com.bytedance.msdk), not served by any registry: called members only; a load delivers a plain ad.
+package com.bytedance.msdk.api.banner;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface TTAdBannerLoadCallBack {
+    void onAdFailedToLoad(AdError adError);
+
+    void onAdLoaded();
+}
