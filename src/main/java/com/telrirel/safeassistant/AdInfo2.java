@@ -21,6 +21,11 @@ public class AdInfo2 {
     public String imageUrl;
 
     public int status;
+    public int floor;
+
+    public int getFloor() {
+        return floor;
+    }
 
     public String getAuthor() {
         return author;

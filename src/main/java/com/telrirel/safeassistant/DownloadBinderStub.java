@@ -297,7 +297,7 @@ public class DownloadBinderStub extends AidlDownloadService.AidlStub {
     public void enqueueTasksSilently(int i, int i2, DownloadAidlListener downloadAidlListener, int i3, boolean z) throws RemoteException {
         DownloadDispatcher3 downloadDispatcher3 = this.delegate;
         if (downloadDispatcher3 != null) {
-            downloadDispatcher3.enqueueTasksSilently(i, i2, AidlProxyFactory.wrapDownloadTaskListener(downloadAidlListener), NetworkUtils.toListenerType(i3), z);
+            downloadDispatcher3.enqueueTasksSilently(i, i2, AidlProxyFactory.wrapDownloadTaskListener(downloadAidlListener), NetworkUtils.toThreadMode(i3), z);
         }
     }
 
@@ -468,7 +468,7 @@ public class DownloadBinderStub extends AidlDownloadService.AidlStub {
     public void enqueueTasks(int i, int i2, DownloadAidlListener downloadAidlListener, int i3, boolean z, boolean z2) throws RemoteException {
         DownloadDispatcher3 downloadDispatcher3 = this.delegate;
         if (downloadDispatcher3 != null) {
-            downloadDispatcher3.enqueueTasks(i, i2, AidlProxyFactory.wrapDownloadTaskListener(downloadAidlListener), NetworkUtils.toListenerType(i3), z, z2);
+            downloadDispatcher3.enqueueTasks(i, i2, AidlProxyFactory.wrapDownloadTaskListener(downloadAidlListener), NetworkUtils.toThreadMode(i3), z, z2);
         }
     }
 
@@ -476,7 +476,7 @@ public class DownloadBinderStub extends AidlDownloadService.AidlStub {
     public void restartTasks(int i, int i2, DownloadAidlListener downloadAidlListener, int i3, boolean z) throws RemoteException {
         DownloadDispatcher3 downloadDispatcher3 = this.delegate;
         if (downloadDispatcher3 != null) {
-            downloadDispatcher3.restartTasks(i, i2, AidlProxyFactory.wrapDownloadTaskListener(downloadAidlListener), NetworkUtils.toListenerType(i3), z);
+            downloadDispatcher3.restartTasks(i, i2, AidlProxyFactory.wrapDownloadTaskListener(downloadAidlListener), NetworkUtils.toThreadMode(i3), z);
         }
     }
 }

@@ -571,8 +571,8 @@ public class DownloadDatabase extends DownloadStoreBase implements DownloadDetai
     */
    public void notifyListener(SparseArray<c> infos, SparseArray<List<b>> chunks) {
       try {
-         HashMap infoMap = NetworkUtils.toHashMap(infos);
-         HashMap chunkMap = NetworkUtils.toHashMap(chunks);
+         HashMap infoMap = NetworkUtils.sparseArrayToMap(infos);
+         HashMap chunkMap = NetworkUtils.sparseArrayToMap(chunks);
          DownloadCallback listener = this.callback;
          if (listener != null) {
             listener.onDetails(infoMap, chunkMap);
@@ -721,7 +721,7 @@ public class DownloadDatabase extends DownloadStoreBase implements DownloadDetai
       try {
          for (c info : infos) {
             if (info != null && info.o000O0oo()) {
-               NetworkUtils.deleteTaskFile(info);
+               NetworkUtils.deleteDownloadFiles(info);
             }
          }
       } catch (Throwable e) {

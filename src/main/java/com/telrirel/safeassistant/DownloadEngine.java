@@ -308,7 +308,7 @@ public abstract class DownloadEngine implements UiHandler.MessageCallback {
         try {
             // With switch 1048576 off, the network is treated as available.
             boolean isNetworkAvailable = FeatureSwitch.isEnabled(1048576) ?
-                    NetworkUtils.isNetworkAvailable(DownloadGlobals.getAppContext()) : true;
+                    NetworkUtils.isNetworkConnected(DownloadGlobals.getAppContext()) : true;
             for (int i = 0; i < mFailedTasks.size(); i++) {
                 int downloadId = mFailedTasks.keyAt(i);
                 DownloadTask downloadTask = mFailedTasks.get(downloadId);
@@ -618,7 +618,7 @@ public abstract class DownloadEngine implements UiHandler.MessageCallback {
     public synchronized void pauseTasksByUrls(List<String> downloadUrls) {
         try {
             // With no network, nothing is rescheduled.
-            if (!NetworkUtils.isNetworkAvailable(DownloadGlobals.getAppContext())) {
+            if (!NetworkUtils.isNetworkConnected(DownloadGlobals.getAppContext())) {
                 return;
             }
             for (int i = 0; i < mRunningTasks.size(); i++) {
@@ -816,7 +816,7 @@ public abstract class DownloadEngine implements UiHandler.MessageCallback {
                 // true deletes through deleteDownloadFile; false deletes only the file named by
                 // the two info fields.
                 if (deleteResources) {
-                    NetworkUtils.deleteDownloadFile(downloadInfo);
+                    NetworkUtils.deleteDownloadFiles(downloadInfo);
                 } else {
                     NetworkUtils.deleteFile(downloadInfo.oOO00O(),
                             downloadInfo.o00O00Oo());

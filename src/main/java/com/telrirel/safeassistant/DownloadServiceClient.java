@@ -322,7 +322,7 @@ public class DownloadServiceClient implements DownloadDispatcher3 {
             return 0L; // 分片数据不完整
         }
 
-        return NetworkUtils.getChunksCurrentBytes(chunks);
+        return NetworkUtils.sumDownloadedBytes(chunks);
     }
 
     @Override

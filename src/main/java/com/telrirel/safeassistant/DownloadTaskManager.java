@@ -143,7 +143,7 @@ public class DownloadTaskManager {
         } catch (Exception e) {
             if (task != null) {
                 yb.com.ss.android.socialbase.downloader.e.a baseException = new yb.com.ss.android.socialbase.downloader.e.a(1003,
-                        NetworkUtils.getErrorMessage(e, "DownloadThreadPoolExecute"));
+                        NetworkUtils.buildErrorMessage(e, "DownloadThreadPoolExecute"));
                 int curRetryDelay = task.getDownloadInfo() != null ? task.getDownloadInfo().oo0o0O0() : 0;
                 ErrorNotifier.notifyError(task.getCallback(), task.getDownloadInfo(), baseException, curRetryDelay);
             }

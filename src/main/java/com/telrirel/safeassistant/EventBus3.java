@@ -53,11 +53,11 @@ public class EventBus3 {
                 if (subscriber.getFlag()) {
                     UiHandler.runOnUiThread(new Runnable() {
                         public void run() {
-                            subscriber.process(event);
+                            subscriber.handle(event);
                         }
                     });
                 } else {
-                    subscriber.process(event);
+                    subscriber.handle(event);
                 }
             }
         }

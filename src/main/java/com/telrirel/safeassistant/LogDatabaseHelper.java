@@ -28,7 +28,7 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
         LogDatabaseHelper.corruptionHandler = new DatabaseErrorHandler() {
             @Override
             public void onCorruption(SQLiteDatabase db) {
-                Logger.log("SqliteHelper", "DatabaseErrorHandler onCorruption");
+                Logger2.d("SqliteHelper", "DatabaseErrorHandler onCorruption");
                 LogDatabaseHelper.closed = true;
             }
         };
@@ -104,7 +104,7 @@ public class LogDatabaseHelper extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE log ADD COLUMN _index TEXT ");
             }
             catch (Throwable t) {
-                Logger.logError("SqliteHelper", "DB Upgrade Error", t);
+                Logger2.e("SqliteHelper", "DB Upgrade Error", t);
             }
         }
     }

@@ -103,8 +103,8 @@ public class SqlDownloadCacheAidlWrapper
                 DownloadCallback downloadCallback = new DownloadCallback.Stub() {
                     @Override
                     public void onDataReceived(Map map, Map map1) {
-                        NetworkUtils.copyMapToSparseArray(infoMap, map);
-                        NetworkUtils.copyMapToSparseArray(chunkMap, map1);
+                        NetworkUtils.putAllToSparseArray(infoMap, map);
+                        NetworkUtils.putAllToSparseArray(chunkMap, map1);
                         recoveryHandler.onSyncFinished();
                         SqlDownloadCacheAidlWrapper.this.setDataListener(null);
                     }

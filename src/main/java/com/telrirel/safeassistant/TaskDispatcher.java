@@ -285,7 +285,7 @@ public class TaskDispatcher {
             }
 
             if (this.downloadInfo.o000000o()) {
-                NetworkUtils.saveFileWithPolicy(this.downloadInfo, errorHandler, new DownloadCallback4() {
+                NetworkUtils.saveFileAsTargetName(this.downloadInfo, errorHandler, new DownloadCallback4() {
                     @Override
                     public void onFailed(yb.com.ss.android.socialbase.downloader.e.a failure) {
                         DownloadLogger.debug(TAG, "saveFileAsTargetName onFailed : " + (failure != null ? failure.OooO() : ""));
@@ -301,7 +301,7 @@ public class TaskDispatcher {
                 return;
             }
 
-            NetworkUtils.saveFile(this.downloadInfo, new DownloadCallback4() {
+            NetworkUtils.saveFileAsTargetNameWithCallback(this.downloadInfo, new DownloadCallback4() {
                 @Override
                 public void onFailed(yb.com.ss.android.socialbase.downloader.e.a failure) {
                     DownloadLogger.debug(TAG, "saveFileAsTargetName onFailed : " + (failure != null ? failure.OooO() : ""));
@@ -495,7 +495,7 @@ public class TaskDispatcher {
         boolean need = TaskCleaner.getSettings(this.downloadInfo.o000o0o0()).getInt("download_failed_check_net", 0) == 1;
         if (need && NetworkUtils.isNetworkError(baseException)) {
             Context context = DownloadComponentManager.getAppContext();
-            if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
+            if (context != null && !NetworkUtils.isNetworkConnected(context)) {
                 return new yb.com.ss.android.socialbase.downloader.e.a(downloadInfo.o00O0Ooo() ? 1013 : 1049, baseException.OooO());
             }
         }

@@ -7,9 +7,23 @@ import android.os.Bundle;
 
 /**
  * A see-through screen that hosts an ad cached in AdCacheManager under the key it is started
- * with, for ads that were asked for without a live Activity.
+ * with: a loaded interstitial is shown here, any other ad is loaded here. It closes when the ad
+ * reports closed (the close events the loaders post on EventBus2).
  */
 public class TransparentActivity extends Activity {
+
+    public TypedCallback<UnusedAdHelper> adClosed = new TypedCallback<UnusedAdHelper>() {
+        @Override
+        public void handle(UnusedAdHelper data) {
+            finish();
+        }
+    };
+    public TypedCallback<UnusedPlaceholder> adClosed2 = new TypedCallback<UnusedPlaceholder>() {
+        @Override
+        public void handle(UnusedPlaceholder data) {
+            finish();
+        }
+    };
 
     public static void launch(Context context, String key) {
         Intent intent = new Intent(context, TransparentActivity.class);
@@ -26,6 +40,20 @@ public class TransparentActivity extends Activity {
             finish();
             return;
         }
-        item.loadAd(this);
+        EventBus2.getInstance().register(adClosed);
+        EventBus2.getInstance().register(adClosed2);
+        if (item instanceof InterstitialAdManager && ((InterstitialAdManager) item).interstitialAd != null) {
+            ((InterstitialAdManager) item).setActivity(this);
+            ((InterstitialAdManager) item).execute();
+        } else {
+            item.loadAd(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus2.getInstance().unregister(adClosed);
+        EventBus2.getInstance().unregister(adClosed2);
+        super.onDestroy();
     }
 }

@@ -9,12 +9,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +28,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Application, lets the main looper settle, prints the visible texts of the screen and its open
  * dialogs, and writes a PNG of it to target/screen-NAME.png.
  *
- * Start: mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false [-Dlaunch.activity=...]
+ * Start: mvn -B test -Dtest=AppLauncher [-Dlaunch.activity=CLASS -Dlaunch.extras=key=value;...]
  * or main(activityClass, key=value ...) on the test class path.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +61,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         String name = System.getProperty("launch.activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -97,8 +98,9 @@ public class AppLauncher {
         System.out.println("== screen: " + png.getAbsolutePath());
     }
 
+    /** Texts of shown views inside the window's visible area (not of off-screen pages). */
     public static void printTexts(View view) {
-        if (!view.isShown()) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {

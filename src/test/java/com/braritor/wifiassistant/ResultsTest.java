@@ -17,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.braritor.wifiassistant.booster.SuperBoosterActivity;
 import com.braritor.wifiassistant.hardwareoptimization.HardwareOptimizationActivity;
@@ -46,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private ServerSocket host2;
 
     @Before

@@ -166,7 +166,7 @@ public class SpeedMeasureTest {
         assertEquals("", activity.statusView.getText().toString());
         activity.actionButton.performClick();
         assertEquals(activity.getString(R.string.ev), activity.actionButton.getText().toString());
-        assertEquals("--ms", row(activity, 0));
+        assertEquals("--ms", activity.items.get(0).getLabel());
         waitFor(() -> activity.getString(R.string.ez).equals(activity.statusView.getText().toString()), 60_000);
         controller.pause().stop().destroy();
 

@@ -30,7 +30,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import com.braritor.wifiassistant.trafficstatistics.TrafficDetailsActivity;
 import com.braritor.wifiassistant.trafficstatistics.TrafficResultActivity;
@@ -57,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
@@ -70,7 +70,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class TrafficTest {
     private static final long DAY = 24 * 3600_000L;
-    private final Application context = ApplicationProvider.getApplicationContext();
+    private final Application context = RuntimeEnvironment.getApplication();
     private final FakeNetStats netStats = new FakeNetStats();
     private final TimeZone savedZone = TimeZone.getDefault();
 
@@ -78,6 +78,7 @@ public class TrafficTest {
     public void setUp() {
         ShadowServiceManager.addBinderService(Context.NETWORK_STATS_SERVICE, INetworkStatsService.class, netStats);
         setSim(TelephonyManager.SIM_STATE_READY);
+        setLocalTime(12 * 3600_000L);
         TrafficDatabase.instance = null;
         TrafficUsage.uidLastBytes.clear();
     }
@@ -89,7 +90,6 @@ public class TrafficTest {
 
     @Test
     public void resultShowsTodayMonthAndTheLimit() {
-        setLocalTime(12 * 3600_000L);
         PrefUtils.putFloat("month_total_traffic", 20f);
         installApp("com.example.maps", "Maps", 10001);
         netStats.add(CalendarUtil.getDayStartMillis() + 60_000, true, 10001, 1_500_000);
@@ -218,7 +218,6 @@ public class TrafficTest {
 
     @Test
     public void usageCountsFromMidnightAndFromTheFirstOfTheMonth() {
-        setLocalTime(12 * 3600_000L);
         long dayStart = CalendarUtil.getDayStartMillis();
         long monthStart = CalendarUtil.getMonthStartMillis();
         Calendar start = Calendar.getInstance();

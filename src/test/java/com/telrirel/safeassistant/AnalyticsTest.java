@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -33,7 +31,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Event lines, their hourly upload and the install referrer, against a server on 127.0.0.1 that
@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AnalyticsTest {
     private static final String CHANNEL = "channel1";
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> bodies = new CopyOnWriteArrayList<>();
     private final List<String> paths = new CopyOnWriteArrayList<>();
     private HttpServer server;
@@ -52,7 +52,6 @@ public class AnalyticsTest {
     public void setUp() throws Exception {
         SdkInitializer2.appContext = context;
         DeviceInfo.init("wifiapp", CHANNEL, 1);
-        AnalyticsManager.init(context);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
@@ -83,7 +82,8 @@ public class AnalyticsTest {
         List<String> lines = Files.readAllLines(logFile().toPath());
         assertEquals(2, lines.size());
 
-        AnalyticsManager.getInstance().uploadIfDue(context);
+        // Leaving a screen: BaseActivity.onPause reports to the reporter the start set.
+        Robolectric.buildActivity(BaseActivity.class).setup().pause();
         waitFor(() -> bodies.size() == 1 && !logFile().exists());
 
         assertEquals("/log", paths.get(0));

@@ -1001,11 +1001,11 @@ public class DownloadInfo implements Parcelable {
     }
 
     public String getTempFileName() {
-        return NetworkUtils.buildFilePath(savePath, name);
+        return NetworkUtils.joinPath(savePath, name);
     }
 
     public String getFileName() {
-        return NetworkUtils.buildTempFileName(name);
+        return NetworkUtils.toTempFileName(name);
     }
 
     public String getDisplayName() {
@@ -1229,7 +1229,7 @@ public class DownloadInfo implements Parcelable {
         } catch (Throwable e) {
             e.printStackTrace();
             callback.onUpdate(new BaseException(1038,
-                    NetworkUtils.getErrorMessage(e, "registerTempFileSaveCallback")));
+                    NetworkUtils.buildErrorMessage(e, "registerTempFileSaveCallback")));
         }
     }
 
@@ -1646,7 +1646,7 @@ public class DownloadInfo implements Parcelable {
 
     public boolean isSavePathReady() {
         // Always true unless the download is restricted to Wi-Fi.
-        return !isOnlyWifi() || NetworkUtils.isWifi(DownloadComponentManager.getAppContext());
+        return !isOnlyWifi() || NetworkUtils.isWifiConnected(DownloadComponentManager.getAppContext());
     }
 
     public long getExpectFileLength() {
@@ -1795,14 +1795,14 @@ public class DownloadInfo implements Parcelable {
     }
 
     public int getFileStatusCode() {
-        return NetworkUtils.getFileMd5Status(getSavePath(), getName(), getMd5());
+        return NetworkUtils.checkFileMd5InDir(getSavePath(), getName(), getMd5());
     }
 
 
     public boolean isDownloadAllowed() {
         // A download started from the Wi-Fi reservation may run only while bit 2 is set and Wi-Fi
         // is connected.
-        return !downloadFromReserveWifi || (isWifiPauseReserved() && NetworkUtils.isWifi(DownloadComponentManager.getAppContext()));
+        return !downloadFromReserveWifi || (isWifiPauseReserved() && NetworkUtils.isWifiConnected(DownloadComponentManager.getAppContext()));
     }
 
     public boolean isDownloadFromReserveWifi() {
