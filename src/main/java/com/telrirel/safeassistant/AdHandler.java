@@ -43,8 +43,8 @@ public class AdHandler {
 
             @Override
             public void onAdLoaded() {
-                onEvent(item);
                 callback.onFailed(item);
+                onEvent(item);
             }
 
             @Override

@@ -2,7 +2,6 @@ package com.braritor.wifiassistant;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -18,10 +17,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.braritor.wifiassistant.main.MainActivity;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.telrirel.safeassistant.AdCountRecorder;
 import com.telrirel.safeassistant.LittleVideoPageFragment;
+import com.telrirel.safeassistant.PreferenceUtils;
 import com.telrirel.safeassistant.R;
 import com.telrirel.safeassistant.TabPageFragment;
-import com.yilan.sdk.ui.little.YLLittleVideoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,5 +103,30 @@ public class NewsTest {
         TextView empty = (TextView) list.getEmptyView();
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals("No news for now", empty.getText().toString());
+    }
+
+    @Test
+    public void videoPageShowsTheVideoAdOnceFiveNewVideosPlayed() {
+        MainActivity main = openPage(R.id.nj);
+        LittleVideoPageFragment page = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LittleVideoPageFragment) page = (LittleVideoPageFragment) f;
+        }
+        ListView videos = (ListView) page.videoFragment.getView();
+        assertEquals("Video 1", ((TextView) videos.getChildAt(0)).getText().toString());
+        assertEquals(1, page.playCount);
+        for (int i = 1; i < 4; i++) {
+            videos.performItemClick(videos.getChildAt(i), i, i);
+        }
+        shadowOf(getMainLooper()).idle();
+        assertEquals(4, page.playCount);
+        assertEquals(0, AdCountRecorder.getCount("600021"));
+
+        videos.performItemClick(videos.getChildAt(4), 4, 4);
+        shadowOf(getMainLooper()).idle();
+        // the 600021 ad was asked for, shown, and closed (which restarts the count)
+        assertEquals(1, AdCountRecorder.getCount("600021"));
+        assertEquals(1, PreferenceUtils.getIntOrDefault("KEY_RECORD_AD_INNER_TIMES", 0));
+        assertEquals(0, page.playCount);
     }
 }

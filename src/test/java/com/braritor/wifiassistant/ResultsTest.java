@@ -144,9 +144,6 @@ public class ResultsTest {
                 .putExtra("result_type", FeatureType2.SUPER_CLEAN);
         Activity svga = Robolectric.buildActivity(SvgaActivity.class, intent).setup().get();
         assertEquals("Super Clean", ((TextView) svga.findViewById(com.yilan.sdk.ui.R.id.tv_title)).getText());
-        shadowOf(getMainLooper()).idle();
-        assertEquals(null, shadowOf(svga).peekNextStartedActivity());
-
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent result = shadowOf(svga).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());

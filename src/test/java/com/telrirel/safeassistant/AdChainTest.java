@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -213,5 +214,29 @@ public class AdChainTest {
         AdCountRecorder.setTimestamp(600020, System.currentTimeMillis() - 2 * 86400000L);
         assertTrue(RequestGate.canRequest(600020));
         assertEquals(0, AdCountRecorder.getCount("600020"));
+
+        // A slot switched off, a slot asked again before its interval (hours), and a slot
+        // that waits for some hours of app use.
+        AppItem rules = ConfigManager.getStrategy(600020);
+        try {
+            rules.flags = Collections.singletonMap("", false);
+            assertFalse(RequestGate.canRequest(600020));
+            rules.flags = Collections.singletonMap("", true);
+
+            rules.ratios = Collections.singletonMap("", 1f);
+            assertFalse(RequestGate.canRequest(600020));
+            AdCountRecorder.setStoredTime("600020", System.currentTimeMillis() - 2 * 3600000L);
+            assertTrue(RequestGate.canRequest(600020));
+
+            rules.scores = Collections.singletonMap("", 1.0);
+            TimestampStore.setTimestamp(0L);
+            assertFalse(RequestGate.canRequest(600020));
+            TimestampStore.setTimestamp(2 * 3600000L);
+            assertTrue(RequestGate.canRequest(600020));
+        } finally {
+            rules.flags = Collections.singletonMap("", true);
+            rules.ratios = Collections.singletonMap("", 0f);
+            rules.scores = null;
+        }
     }
 }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.braritor.wifiassistant.trafficstatistics.TrafficResultActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -17,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -77,12 +80,13 @@ public class AnalyticsTest {
 
     @Test
     public void eventsAreRecordedAndUploadedEncrypted() throws Exception {
-        EventTracker.track("fn_index_speed_finish", false);
-        EventTracker.track("fn_lock", true);
+        // Opening the traffic result screen records its event.
+        Robolectric.buildActivity(TrafficResultActivity.class,
+                new Intent().putExtra("app_list", new ArrayList<PackageTraffic>())).setup();
         List<String> lines = Files.readAllLines(logFile().toPath());
-        assertEquals(2, lines.size());
+        assertEquals(1, lines.size());
 
-        // Leaving a screen: BaseActivity.onPause reports to the reporter the start set.
+        // Leaving a BaseActivity screen: onPause tells the reporter the start set, which runs the round.
         Robolectric.buildActivity(BaseActivity.class).setup().pause();
         waitFor(() -> bodies.size() == 1 && !logFile().exists());
 

@@ -15,7 +15,7 @@ import com.telrirel.safeassistant.NewsActivityChooser;
 import com.telrirel.safeassistant.PopupManager;
 import com.telrirel.safeassistant.PrefUtils;
 import com.telrirel.safeassistant.PreferenceKeys;
-import com.telrirel.safeassistant.ScreenNewsLauncher;
+import com.telrirel.safeassistant.IntentLauncher;
 import com.telrirel.safeassistant.UiHandler;
 
 /**
@@ -36,14 +36,14 @@ public class GlobalReceiver extends BroadcastReceiver {
             // the same as a delay of 0.
             int delay = Integer.parseInt(delayMs);
             if (delay == 0) {
-                ScreenNewsLauncher.launch(context, NewsActivityChooser.getInstance().getNewsActivityClass());
+                IntentLauncher.launch(context, NewsActivityChooser.getInstance().getNewsActivityClass());
             } else {
                 // The lambda looks up the news activity class when it runs, not when it is
                 // scheduled.
-                UiHandler.postDelayed(() -> ScreenNewsLauncher.launch(context, NewsActivityChooser.getInstance().getNewsActivityClass()), delay);
+                UiHandler.postDelayed(() -> IntentLauncher.launch(context, NewsActivityChooser.getInstance().getNewsActivityClass()), delay);
             }
         } catch (Exception e) {
-            ScreenNewsLauncher.launch(context, NewsActivityChooser.getInstance().getNewsActivityClass());
+            IntentLauncher.launch(context, NewsActivityChooser.getInstance().getNewsActivityClass());
         }
     }
 
