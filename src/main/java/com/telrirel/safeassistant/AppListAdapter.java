@@ -11,19 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * Shows one row per AppTrafficItem with its name and detail text.
+ * Shows one row per app entry: its label (value) as the name and its package (key) as the detail text.
  */
 public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewHolder> {
 
-    public List<AppTrafficItem> items;
+    public List<KeyValueEntry> items;
 
-    public AppListAdapter(List<AppTrafficItem> items) {
+    public AppListAdapter(List<KeyValueEntry> items) {
         this.items = items;
     }
 
     @Override
     public void onBindViewHolder(@NonNull AppViewHolder holder, int position) {
-        AppTrafficItem item = items.get(position);
+        KeyValueEntry item = items.get(position);
         holder.bind(item);
     }
 
@@ -51,9 +51,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
             nameView = itemView.findViewById(R.id.vw);
             detailView = itemView.findViewById(R.id.w5);
         }
-        public void bind(AppTrafficItem item) {
-            nameView.setText(item.getName());
-            detailView.setText(item.getDetail());
+        public void bind(KeyValueEntry item) {
+            nameView.setText(item.getValue());
+            detailView.setText(item.getKey());
         }
     }
 }

@@ -17,4 +17,5 @@ public final class LayoutIds {
   public static final int LAYOUT_7F0D00BD = 0x7f0d00bd;
   public static final int LAYOUT_7F0D00BF = 0x7f0d00bf;
   public static final int LAYOUT_7F0D00C3 = 0x7f0d00c3;
+  public static final int toolListActivity = R.layout.tool_list;
 }

@@ -60,7 +60,8 @@ public class SystemInfo {
 
         // 注册接受者, 需要注意的是, 第一个参数广播处理者为null, 目的是为了能获取到粘性广播信息
         Intent batteryInfo = WiFiAssistantApp.getAppInstance().registerReceiver(null, batteryInfoFilter);
-        int batteryIntValue = batteryInfo.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+        // With no sticky broadcast there is no reading, which counts as 0 like a missing extra.
+        int batteryIntValue = batteryInfo == null ? 0 : batteryInfo.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
         return (int) Math.round(batteryIntValue / 10.0);
     }
 

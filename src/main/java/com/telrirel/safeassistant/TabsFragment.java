@@ -33,7 +33,7 @@ public class TabsFragment  extends BaseFragment  {
             creator.add(titles[i], TabPageFragment.class, bundle);
         }
         final TabPagerAdapter adapter = new TabPagerAdapter(
-                getActivity().getSupportFragmentManager(),creator.create());
+                getChildFragmentManager(),creator.create());
         viewPager.setAdapter(adapter);
         tabLayout.setViewPager(viewPager);
         // Tab 1's qj view starts visible. Selecting the page titled "视频" hides that tab's qj view,

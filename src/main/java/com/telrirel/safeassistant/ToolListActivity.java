@@ -145,10 +145,10 @@ public class ToolListActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.tool_list);
+        setContentView(LayoutIds.toolListActivity);
 
-        inputEdit = (EditText) findViewById(R.id.tool_input);
-        listView = (ListView) findViewById(R.id.tool_list);
+        inputEdit = (EditText) findViewById(ViewIds.inputEdit);
+        listView = (ListView) findViewById(ViewIds.listView);
 
         buildActions();
 

@@ -9,4 +9,6 @@ public final class ViewIds {
     public static final int viewIdThird = R.id.com_view_id_third;
     public static final int viewIdFourth = R.id.com_view_id_fourth;
     public static final int viewIdFifth = R.id.com_view_id_fifth;
+    public static final int inputEdit = R.id.tool_input;
+    public static final int listView = R.id.tool_list;
 }

@@ -2,6 +2,7 @@ package com.braritor.wifiassistant;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -22,6 +23,7 @@ import com.telrirel.safeassistant.LittleVideoPageFragment;
 import com.telrirel.safeassistant.PreferenceUtils;
 import com.telrirel.safeassistant.R;
 import com.telrirel.safeassistant.TabPageFragment;
+import com.telrirel.safeassistant.TabsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,9 +46,13 @@ public class NewsTest {
     }
 
     private ListView feed(MainActivity main, int channelId) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TabPageFragment && ((TabPageFragment) f).channelId == channelId) {
-                return ((TabPageFragment) f).listView;
+        for (Fragment tabs : main.getSupportFragmentManager().getFragments()) {
+            if (tabs instanceof TabsFragment) {
+                for (Fragment f : tabs.getChildFragmentManager().getFragments()) {
+                    if (((TabPageFragment) f).channelId == channelId) {
+                        return ((TabPageFragment) f).listView;
+                    }
+                }
             }
         }
         throw new AssertionError("no page for channel " + channelId);
@@ -72,6 +78,13 @@ public class NewsTest {
         assertEquals("Channel 1057 news 1", title(feed(main, 1057), 0));
         // the red dot of the video tab goes once that tab is seen
         assertEquals(View.GONE, tabs.getTabAt(1).findViewById(R.id.qj).getVisibility());
+
+        // after the video page and back, the news page still lists its feed
+        main.findViewById(R.id.nj).performClick();
+        shadowOf(getMainLooper()).idle();
+        main.findViewById(R.id.ni).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(feed(main, 1057).isShown());
     }
 
     @Test

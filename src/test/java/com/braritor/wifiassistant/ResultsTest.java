@@ -20,11 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braritor.wifiassistant.booster.SuperBoosterActivity;
 import com.braritor.wifiassistant.hardwareoptimization.HardwareOptimizationActivity;
+import com.braritor.wifiassistant.main.MainActivity;
 import com.braritor.wifiassistant.main.ResultActivity;
 import com.braritor.wifiassistant.main.SvgaActivity;
 import com.braritor.wifiassistant.safescan.SafeScanActivity;
 import com.braritor.wifiassistant.wifi.devices.WiFiDevicesActivity;
-import com.telrirel.safeassistant.AnalyticsHelper2;
 import com.telrirel.safeassistant.AppTrafficItem;
 import com.telrirel.safeassistant.FeatureType2;
 import com.telrirel.safeassistant.LanHostScanner;
@@ -49,8 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
- * Booster, hardware optimization, safe scan, the result screen and the animation screen, each started with
- * the intent the home grid (or the clean screen, for the animation) builds. The safe scan runs on the
+ * Booster, hardware optimization, safe scan, the result screen and the animation screen: the first three
+ * started from the home grid's cards, the animation with the intent the clean screen builds. The safe scan runs on the
  * loopback network: the Wi-Fi address is 127.0.0.1, and one host, 127.0.0.2, listens on the probe port.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class ResultsTest {
     @Test
     public void boosterTicksItsStepsAndShowsTheResult() {
         Activity booster = Robolectric.buildActivity(SuperBoosterActivity.class,
-                new Intent(context, SuperBoosterActivity.class)).setup().get();
+                fromHomeGrid(0, SuperBoosterActivity.class)).setup().get();
         RecyclerView list = booster.findViewById(R.id.rf);
         assertEquals(Arrays.asList("Optimizing the network channel", "Boosting the Wi-Fi signal",
                 "Clearing the network cache"), rowTitles(list));
@@ -88,9 +88,8 @@ public class ResultsTest {
 
     @Test
     public void hardwareOptimizationTicksItsStepsAndShowsTheResult() {
-        AnalyticsHelper2.openHardwareOptimization(context);
-        Intent start = shadowOf((android.app.Application) context).getNextStartedActivity();
-        Activity hardware = Robolectric.buildActivity(HardwareOptimizationActivity.class, start).setup().get();
+        Activity hardware = Robolectric.buildActivity(HardwareOptimizationActivity.class,
+                fromHomeGrid(2, HardwareOptimizationActivity.class)).setup().get();
         RecyclerView list = hardware.findViewById(R.id.r9);
         assertEquals(Arrays.asList("Checking the CPU", "Optimizing memory", "Tuning the battery"), rowTitles(list));
 
@@ -105,7 +104,7 @@ public class ResultsTest {
     @Test
     public void safeScanListsTheLoopbackHostThatAnswersAndCountsIt() {
         Activity scan = Robolectric.buildActivity(SafeScanActivity.class,
-                new Intent(context, SafeScanActivity.class)).setup().get();
+                fromHomeGrid(3, SafeScanActivity.class)).setup().get();
 
         Intent result = waitForStart(scan);
         RecyclerView list = scan.findViewById(R.id.r7);
@@ -224,6 +223,16 @@ public class ResultsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Clicks the home grid's card at the position (booster 0, hardware 2, safe scan 3): the screen it starts. */
+    private static Intent fromHomeGrid(int position, Class<? extends Activity> screen) {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView grid = main.findViewById(R.id.r8);
+        grid.getChildAt(position).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Lets the background work run in real time while the main looper's clock follows. */

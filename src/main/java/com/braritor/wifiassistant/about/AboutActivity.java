@@ -9,7 +9,7 @@ import com.telrirel.safeassistant.BaseActivity3;
 import com.telrirel.safeassistant.PrefUtils;
 import com.telrirel.safeassistant.PreferenceKeys;
 import com.telrirel.safeassistant.R;
-import com.braritor.cleanmaster.test.TestActivity;
+import com.telrirel.safeassistant.ToolListActivity;
 
 public class AboutActivity extends BaseActivity3 {
 	public TextView titleView;
@@ -36,7 +36,7 @@ public class AboutActivity extends BaseActivity3 {
 				// again.
 				if (tapCount > 15) {
 					// 点击次数大于15次 开启测试界面入口
-					PrefUtils.setBoolean(PreferenceKeys.testOpen, true);
+					PrefUtils.putBoolean(PreferenceKeys.testOpen, true);
 				}
 			}
 		});
@@ -48,7 +48,7 @@ public class AboutActivity extends BaseActivity3 {
 				// times, tapping the version does nothing.
 				boolean show = PrefUtils.getBoolean(PreferenceKeys.testOpen, false);
 				if (show) {
-					Intent intent = new Intent(AboutActivity.this, TestActivity.class);
+					Intent intent = new Intent(AboutActivity.this, ToolListActivity.class);
 					startActivity(intent);
 				}
 			}

@@ -15,11 +15,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telrirel.safeassistant.AnalyticsHelper;
+import com.telrirel.safeassistant.AnalyticsHelper2;
 import com.telrirel.safeassistant.AppListAdapter;
 import com.telrirel.safeassistant.AssistantUtils;
-import com.telrirel.safeassistant.BaseActivity;
-import com.telrirel.safeassistant.FeatureType;
+import com.telrirel.safeassistant.BaseActivity3;
+import com.telrirel.safeassistant.FeatureType2;
 import com.telrirel.safeassistant.IntentLauncher;
 import com.telrirel.safeassistant.ListLoadTask;
 import com.telrirel.safeassistant.R;
@@ -32,7 +32,7 @@ import java.util.List;
  * Shows a count-up of battery temperature over a background color fade and lists apps from
  * ListLoadTask. The cool button is enabled only when the animation ends.
  */
-public class BatteryCoolActivity extends BaseActivity {
+public class BatteryCoolActivity extends BaseActivity3 {
 
     public ListLoadTask loadTask;
 
@@ -154,9 +154,9 @@ public class BatteryCoolActivity extends BaseActivity {
     }
 
     private void onCoolClick(View view) {
-        AnalyticsHelper.recordBatteryCool();
+        AnalyticsHelper2.recordBatteryCool();
         Intent intent = new Intent(this, SvgaActivity.class);
-        intent.putExtra("result_type", FeatureType.BATTERY_COOL);
+        intent.putExtra("result_type", FeatureType2.BATTERY_COOL);
         intent.putExtra("svga_name", "battery_cool.svga");
         IntentLauncher.launch(this, intent, true);
     }
