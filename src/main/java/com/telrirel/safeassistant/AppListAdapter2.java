@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class AppListAdapter2 extends RecyclerView.Adapter<AppListAdapter2.AppViewHolder> {
     /**
-     * getFirst() is used as a package name for the icon and getSecond() as the title. The list is
+     * getKey() is used as a package name for the icon and getValue() as the title. The list is
      * kept by reference, not copied.
      */
     public List<KeyValueEntry> items;

@@ -179,7 +179,7 @@ public class BackgroundLoader {
             // CenterCrop must run before RoundedCorners, so the corners are cut on the already
             // cropped image. In the reverse order, the crop would trim the rounded edges away. The
             // radius is truncated to whole pixels, for example 12.7 becomes 12.
-            Glide.with(target).load(image).transform(new Transformation[]{new CenterCrop(),new RoundedCorners((int)radius)}).override(target.getMeasuredWidth(),target.getMeasuredHeight()).into(new CustomTarget<Drawable>() {
+            Glide.with(target).load(image).transform(new CenterCrop(), new RoundedCorners((int) radius)).override(target.getMeasuredWidth(),target.getMeasuredHeight()).into(new CustomTarget<Drawable>() {
                 @Override
                 @RequiresApi(api = VERSION_CODES.JELLY_BEAN)
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -201,7 +201,7 @@ public class BackgroundLoader {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                         target.removeOnLayoutChangeListener(this);
-                        Glide.with(target).load(image).transform(new Transformation[]{new CenterCrop(),new RoundedCorners((int)radius)}).override(target.getMeasuredWidth(),target.getMeasuredHeight()).into(new CustomTarget<Drawable>() {
+                        Glide.with(target).load(image).transform(new CenterCrop(), new RoundedCorners((int) radius)).override(target.getMeasuredWidth(),target.getMeasuredHeight()).into(new CustomTarget<Drawable>() {
                             @Override
                             @RequiresApi(api = VERSION_CODES.JELLY_BEAN)
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {

@@ -60,7 +60,7 @@ public final class PurgeScheduler {
                 if (scheduledExecutorService != null) {
                     return;
                 }
-                ScheduledExecutorService newScheduledThreadPool = Executors.newScheduledThreadPool(1, new RxThreadFactory("RxSchedulerPurge"));
+                ScheduledExecutorService newScheduledThreadPool = Executors.newScheduledThreadPool(1, new NamedThreadFactory("RxSchedulerPurge"));
                 if (atomicReference.compareAndSet(scheduledExecutorService, newScheduledThreadPool)) {
                     PurgeTask purgeTask = new PurgeTask();
                     int i = PURGE_PERIOD_SECONDS;

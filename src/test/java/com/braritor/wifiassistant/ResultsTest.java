@@ -50,8 +50,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Booster, hardware optimization, safe scan, the result screen and the animation screen: the first three
- * started from the home grid's cards, the animation with the intent the clean screen builds. The safe scan runs on the
- * loopback network: the Wi-Fi address is 127.0.0.1, and one host, 127.0.0.2, listens on the probe port.
+ * started from the home grid's cards, the animation with the intent the clean screen builds. The safe scan
+ * runs on the loopback network: the Wi-Fi address is 127.0.0.1, and one host, 127.0.0.2, listens on the
+ * probe port.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {

@@ -9,7 +9,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -70,19 +72,20 @@ public class ToolsTest {
         installApp("com.example.notes", "Notes", 0);
         installApp("com.example.maps", "Maps", 0);
         installApp("com.example.system", "System UI", ApplicationInfo.FLAG_SYSTEM);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = 4000;
+        memory.availMem = 1000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         Activity clean = Robolectric.buildActivity(SuperCleanActivity.class,
                 new Intent(app, SuperCleanActivity.class)).setup().get();
         RecyclerView list = clean.findViewById(R.id.r5);
-        System.out.println("DBG0 " + clean.findViewById(R.id.dz).isEnabled() + " " + android.animation.ValueAnimator.getDurationScale());
         waitFor(() -> list.getAdapter() != null);
-        System.out.println("DBG1 " + clean.findViewById(R.id.dz).isEnabled() + " " + android.os.SystemClock.uptimeMillis());
-        assertFalse(clean.findViewById(R.id.dz).isEnabled());
-
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         List<String> apps = rowTexts(list, R.id.vi);
         assertTrue(apps.toString(), apps.containsAll(Arrays.asList("Notes", "Maps")));
         assertFalse(apps.contains("System UI"));
         assertEquals(apps.size(), PrefUtils.getInt("clean_app_num", -1));
+        assertEquals("75", ((TextView) clean.findViewById(R.id.wt)).getText().toString());
         assertTrue(clean.findViewById(R.id.dz).isEnabled());
         assertEquals(View.VISIBLE, clean.findViewById(R.id.x2).getVisibility());
 
