@@ -55,8 +55,4 @@ public class PrefUtils {
     public static void putBoolean(String key, boolean value) {
         getPrefs().edit().putBoolean(key, value).apply();
     }
-
-    public static void setBoolean(String key, boolean value) {
-        putBoolean(key, value);
-    }
 }

@@ -1,14 +1,17 @@
 package com.telrirel.safeassistant;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-
-import androidx.test.core.app.ApplicationProvider;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 
 import com.ss.android.socialbase.downloader.info.DownloadChunk;
 
@@ -23,6 +26,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Rules of the leftover utilities brought into the build by issue 14. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +43,14 @@ public class RestTest {
     @Test
     public void objectHashSetKeepsOneCopyGrowsAndRemoves() {
         ObjectHashSet<String> set = new ObjectHashSet<>(3, 0.75f);
-        assertEquals(4, set.table.length);
+        assertEquals(4, set.toArray().length);
         assertTrue(set.add("a"));
         assertFalse(set.add("a"));
         for (int i = 0; i < 20; i++) {
             set.add("k" + i);
         }
         assertEquals(21, set.size);
-        assertEquals(32, set.table.length);
+        assertEquals(32, set.toArray().length);
         for (int i = 0; i < 20; i++) {
             assertTrue(set.remove("k" + i));
         }
@@ -114,12 +118,28 @@ public class RestTest {
 
     @Test
     public void oaidClientWithoutAVendorProviderGivesAnEmptyTag() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         DefaultOaidClient client = new DefaultOaidClient(context);
         assertFalse(OaidHelper.isProviderAvailable());
         assertNull(OaidHelper.getOaid(context));
         assertEquals("", client.getTag());
         assertFalse(client.isConnected());
         assertTrue(client.isActive());
+    }
+
+    @Test
+    public void backgroundLoaderWaitsForTheFirstLayoutBeforeLoading() throws Exception {
+        View view = new View(RuntimeEnvironment.getApplication());
+        BackgroundLoader.loadBackgroundWithCorners(view, new ColorDrawable(Color.RED), 0, 0, 0, 0);
+        shadowOf(getMainLooper()).idle();
+        assertNull(view.getBackground());
+        view.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 40, 20);
+        for (int i = 0; i < 100 && view.getBackground() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(view.getBackground() != null);
     }
 }
