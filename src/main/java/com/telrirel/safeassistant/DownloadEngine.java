@@ -21,9 +21,9 @@ import yb.com.ss.android.socialbase.downloader.impls.DownloadHandleService;
 
 /**
  * Keeps each task in maps keyed by download id, according to its last status. Status messages
- * arrive through UiHandler on the main looper and move tasks via updateTaskStatus.
+ * arrive through MessageHandler on the main looper and move tasks via updateTaskStatus.
  */
-public abstract class DownloadEngine implements UiHandler.MessageCallback {
+public abstract class DownloadEngine implements MessageHandler.MessageCallback {
     // 下载任务映射 - 运行中
     public final SparseArray<DownloadTask> mRunningTasks = new SparseArray<>();
 
@@ -56,7 +56,7 @@ public abstract class DownloadEngine implements UiHandler.MessageCallback {
     public final DownloadDao mDataStore = DownloadGlobals.getDownloadConfigProviderOrDefault();
 
     // UI线程处理器，用于统一管理UI线程回调
-    public final UiHandler mHandler = new UiHandler(Looper.getMainLooper(), this);
+    public final MessageHandler mHandler = new MessageHandler(Looper.getMainLooper(), this);
 
     /**
      * Static bridges called from the dispatcher runnables in cancelTaskInternal and

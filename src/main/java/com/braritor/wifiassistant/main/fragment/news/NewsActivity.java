@@ -1,5 +1,6 @@
 package com.braritor.wifiassistant.main.fragment.news;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -50,14 +51,16 @@ public class NewsActivity extends BaseActivity3 implements NativeCPUManager.CPUA
             final int index = i;
             TabTextView tab = new TabTextView(this, null);
             tab.setText(titles[i]);
-            tab.setPadding(24, 16, 24, 16);
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding(24, 0, 24, 0);
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     selectTab(index);
                 }
             });
-            tabContainer.addView(tab);
+            tabContainer.addView(tab, new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
