@@ -265,23 +265,10 @@ public class SpeedMeasureTest {
         }
     }
 
-    /** The latency row: the ping's average, or the failure text where this machine has no ping. */
+    /** The latency row: the average of ping's five packets to 127.0.0.1 (.ci/run installs ping). */
     private static void assertLatencyShown(SpeedMeasureActivity activity) {
         String latency = row(activity, 0);
-        if (pingInstalled()) {
-            assertTrue(latency, latency.matches("\\d+ms"));
-        } else {
-            assertEquals(activity.getString(R.string.er), latency);
-        }
-    }
-
-    private static boolean pingInstalled() {
-        for (String dir : System.getenv("PATH").split(File.pathSeparator)) {
-            if (new File(dir, "ping").canExecute()) {
-                return true;
-            }
-        }
-        return false;
+        assertTrue(latency, latency.matches("\\d+ms"));
     }
 
     /** The value shown in row i of the list. */
