@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.telrirel.safeassistant.NetworkSpeedMonitor;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -75,6 +77,9 @@ public class AppLauncher {
                 intent.putExtra(extra.substring(0, eq), extra.substring(eq + 1));
             }
         }
+        // Runs reach no address but this machine: the speed test's ping host (the transfer URLs
+        // default to 127.0.0.1).
+        NetworkSpeedMonitor.setPingHost("127.0.0.1");
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
