@@ -1255,20 +1255,6 @@ public class NetworkUtils {
         return connected;
     }
 
-    public static boolean isNetworkConnected(Context context) {
-        try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            if (connectivityManager == null) {
-                return false;
-            } else {
-                NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-                return networkInfo == null ? false : networkInfo.isConnected();
-            }
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
     /**
      * forceDownload or an empty path or name gives false without hashing. OutOfMemoryError from
      * hashing a large file is caught and also gives false.
