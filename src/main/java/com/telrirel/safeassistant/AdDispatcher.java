@@ -5,10 +5,10 @@ import java.util.Map;
 
 public class
 AdDispatcher {
-    public static final String keyOne = EncryptedStrings.decrypt("") + 1;
-    public static final String keyTwo = EncryptedStrings.decrypt("") + 2;
-    public static final String keyThree = EncryptedStrings.decrypt("") + 3;
-    public static final String keyFour = EncryptedStrings.decrypt("") + 4;
+    public static final String keyOne = EncryptedStrings.decrypt("");
+    public static final String keyTwo = EncryptedStrings.decrypt("");
+    public static final String keyThree = EncryptedStrings.decrypt("");
+    public static final String keyFour = EncryptedStrings.decrypt("");
     public static volatile AdDispatcher instance;
     public Map<String, AdFactory> handlers;
 

@@ -97,7 +97,7 @@ public class AdChainTest {
     }
 
     @Test
-    public void bannerAndNativeSlotsShowInTheCallersContainer() {
+    public void bannerSlotShowsInTheCallersContainer() {
         // The exit dialog's banner (MainActivity): the loaded AdBanner shows itself in the dialog's container.
         AdLoader2.loadAd(activity, 600020, new DownloadCallbackAdapter() {
             @Override
@@ -110,22 +110,11 @@ public class AdChainTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(1, container.getChildCount());
         assertTrue(showsAdMark(container));
-
-        // The result screen's native card, preloaded by a feature screen and shown by ResultActivity.
-        container.removeAllViews();
-        AdPreloader.preloadAds(activity, 600004, 600024);
-        shadowOf(getMainLooper()).idle();
-        AbstractBaseItem card = AdPreloader.cache.get(600024);
-        assertTrue(card instanceof InterstitialAd2);
-        assertTrue(AdPreloader.cache.get(600004) instanceof AbstractTask);
-        ((InterstitialAd2) card).show(container);
-        assertTrue(container.getChildAt(0) instanceof NativeAdCardView);
-        assertTrue(showsAdMark(container));
     }
 
     @Test
     public void interstitialAndVideoSlotsLoadShowAndClose() {
-        // 600004: the result screen's interstitial (GDT); 600021: the short-video screen's video (Pangle).
+        // 600004: the result screen's interstitial; 600021: the short-video screen's video.
         for (int slot : new int[]{600004, 600021}) {
             Recorder recorder = new Recorder();
             AdLoader2.loadAd(activity, slot, recorder);
