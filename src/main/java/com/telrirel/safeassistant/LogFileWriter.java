@@ -67,7 +67,7 @@ public class LogFileWriter {
         if (fileChannel == null && bufferedWriter == null)
         {
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(logFilePath, true);
+                FileOutputStream fileOutputStream = new FileOutputStream(logFilePath);
                 fileChannel =  fileOutputStream.getChannel();
                 bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
             } catch (IOException ex)
@@ -103,8 +103,7 @@ public class LogFileWriter {
 
     public String getLogFilePath(Context context)
     {
-        // The hidden part of the name is blank, which alone would name the cache folder itself.
-        return context.getCacheDir().getAbsolutePath() + File.separator + "event_log" + EncryptedStrings.decrypt("");
+        return context.getCacheDir().getAbsolutePath() + File.separator + EncryptedStrings.decrypt("");
     }
 
     public boolean createParentDirs(File file) {

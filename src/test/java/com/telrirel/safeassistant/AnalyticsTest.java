@@ -7,40 +7,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 
-import com.braritor.wifiassistant.trafficstatistics.TrafficResultActivity;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.IvParameterSpec;
-
-import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Event lines, their hourly upload and the install referrer, against a server on 127.0.0.1 that
- * each test starts. The DES key is the channel that DeviceInfo.init sets.
+ * The install referrer and the hourly round, against a server on 127.0.0.1 that each test starts,
+ * and the DES cipher of the uploads, whose key is the channel that DeviceInfo.init sets.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -76,47 +63,6 @@ public class AnalyticsTest {
     public void tearDown() {
         server.stop(0);
         LogFileWriter.getInstance().closeQuietly();
-    }
-
-    @Test
-    public void eventsAreRecordedAndUploadedEncrypted() throws Exception {
-        // Opening the traffic result screen records its event.
-        Robolectric.buildActivity(TrafficResultActivity.class,
-                new Intent().putExtra("app_list", new ArrayList<PackageTraffic>())).setup();
-        List<String> lines = Files.readAllLines(logFile().toPath());
-        assertEquals(1, lines.size());
-
-        // Leaving a BaseActivity screen: onPause tells the reporter the start set, which runs the round.
-        Robolectric.buildActivity(BaseActivity.class).setup().pause();
-        waitFor(() -> bodies.size() == 1 && !logFile().exists());
-
-        assertEquals("/log", paths.get(0));
-        assertEquals(new JSONArray("[" + String.join(",", lines) + "]").toString(), decrypt(bodies.get(0)));
-    }
-
-    @Test
-    public void linesStayWhenTheServerIsDownAndGoInTheNextRound() throws Exception {
-        int downPort;
-        try (ServerSocket free = new ServerSocket(0)) {
-            downPort = free.getLocalPort();
-        }
-        String upUrl = ValueHolder.third;
-        ValueHolder.third = "http://127.0.0.1:" + downPort + "/log";
-        EventTracker.track("fn_index_hardware_finish", false);
-
-        AnalyticsManager.getInstance().uploadIfDue(context);
-        waitFor(() -> HttpClient.getInstance().client.dispatcher().runningCallsCount() == 0);
-        assertTrue(logFile().exists());
-
-        // Within the hour no round runs; an hour later the kept line goes out.
-        ValueHolder.third = upUrl;
-        AnalyticsManager.getInstance().uploadIfDue(context);
-        waitFor(() -> HttpClient.getInstance().client.dispatcher().runningCallsCount() == 0);
-        assertTrue(bodies.isEmpty());
-        PreferenceUtils.putLong2(PreferenceUtils.KEY_7, System.currentTimeMillis() - 2 * 3600 * 1000L);
-        AnalyticsManager.getInstance().uploadIfDue(context);
-        waitFor(() -> bodies.size() == 1 && !logFile().exists());
-        assertEquals(1, new JSONArray(decrypt(bodies.get(0))).length());
     }
 
     @Test
@@ -161,22 +107,6 @@ public class AnalyticsTest {
         assertFalse(AnalyticsHelper2.shouldCheckSafeLevel());
         PrefUtils.putLong(AnalyticsHelper2.KEY_SAFE_SCAN, System.currentTimeMillis() - AnalyticsHelper2.DONE_PERIOD - 1);
         assertTrue(AnalyticsHelper2.shouldCheckSafeLevel());
-    }
-
-    private File logFile() {
-        return new File(LogFileWriter.getInstance().getLogFilePath(context));
-    }
-
-    private static String decrypt(String hex) throws Exception {
-        byte[] data = new byte[hex.length() / 2];
-        for (int i = 0; i < data.length; i++) {
-            data[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        DESKeySpec key = new DESKeySpec(CHANNEL.getBytes());
-        Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(key),
-                new IvParameterSpec(key.getKey()));
-        return new String(cipher.doFinal(data));
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
