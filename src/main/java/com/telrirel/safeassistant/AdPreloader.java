@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.LruCache;
 
 public class AdPreloader {
-    public static LruCache<Integer, AbstractBaseItem> cache = new LruCache<>(5);
+    public static LruCache<Integer, AbstractBaseItem> cache;
 
     public static void ensureCache() {
         if (cache == null) {

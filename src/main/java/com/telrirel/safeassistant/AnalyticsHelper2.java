@@ -1,8 +1,10 @@
 package com.telrirel.safeassistant;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
+
+import com.braritor.wifiassistant.clean.SuperCleanActivity;
+import com.braritor.wifiassistant.cool.BatteryCoolActivity;
+import com.braritor.wifiassistant.hardwareoptimization.HardwareOptimizationActivity;
 
 /**
  * When each home feature last ran, kept in PrefUtils. A feature that ran within DONE_PERIOD counts
@@ -89,23 +91,14 @@ public class AnalyticsHelper2 {
     }
 
     public static void openHardwareOptimization(Context context) {
-        open(context, "com.braritor.wifiassistant.hardwareoptimization.HardwareOptimizationActivity");
+        IntentLauncher.start(context, HardwareOptimizationActivity.class);
     }
 
     public static void openCoolBattery(Context context) {
-        open(context, "com.braritor.wifiassistant.cool.BatteryCoolActivity");
+        IntentLauncher.start(context, BatteryCoolActivity.class);
     }
 
     public static void openSuperClean(Context context) {
-        open(context, "com.braritor.wifiassistant.clean.SuperCleanActivity");
-    }
-
-    /** By class name, so this class builds before those screens do. */
-    public static void open(Context context, String activityClass) {
-        Intent intent = new Intent().setClassName(context, activityClass);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        IntentLauncher.start(context, SuperCleanActivity.class);
     }
 }

@@ -3,7 +3,7 @@ package com.telrirel.safeassistant;
 import java.io.Serializable;
 
 /**
- * One row of the scan and app lists: a title, a name and a detail line, and whether its work is finished.
+ * One row of the safe scan lists: a title, a name and a detail line, and whether its work is finished.
  * Two items are equal when their titles are.
  */
 public class AppTrafficItem implements Serializable {
@@ -20,14 +20,6 @@ public class AppTrafficItem implements Serializable {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getDetail() {
-        return detail;
     }
 
     public boolean isFinished() {

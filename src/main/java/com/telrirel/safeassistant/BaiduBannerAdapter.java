@@ -9,8 +9,8 @@ import com.baidu.mobads.sdk.api.AdViewListener;
 import org.json.JSONObject;
 
 public class BaiduBannerAdapter extends AdBanner {
-    public BaiduBannerAdapter(AdConfig adConfig) {
-        super(adConfig);
+    public BaiduBannerAdapter(AdConfig config) {
+        super(config);
     }
 
     @Override

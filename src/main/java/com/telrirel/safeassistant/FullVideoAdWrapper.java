@@ -15,8 +15,8 @@ public class FullVideoAdWrapper extends AdPresenter {
     public TTFullVideoAd fullVideoAd;
     public Activity hostActivity;
 
-    public FullVideoAdWrapper(AdConfig adConfig) {
-        super(adConfig);
+    public FullVideoAdWrapper(AdConfig config) {
+        super(config);
     }
 
     @Override

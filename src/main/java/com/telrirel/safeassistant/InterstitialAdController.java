@@ -12,8 +12,8 @@ public class InterstitialAdController extends AdPresenter {
 
     public Activity activity;
 
-    public InterstitialAdController(AdConfig adConfig) {
-        super(adConfig);
+    public InterstitialAdController(AdConfig config) {
+        super(config);
     }
 
     public UnifiedInterstitialAD interstitialAd;

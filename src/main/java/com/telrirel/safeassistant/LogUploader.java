@@ -62,6 +62,7 @@ public class LogUploader {
         if (!logLines.isEmpty())
         {
             packAndSend(logLines);
+            LogFileWriter.getInstance().deleteLogFile(context);
         }
     }
 
@@ -74,8 +75,6 @@ public class LogUploader {
         HttpClient.getInstance().post(ValueHolder.third, null, headers, logsJson, new ResultCallback() {
             @Override
             public void onResult(String result) {
-                // Sent: the lines leave the cache file. On an error they stay for the next round.
-                LogFileWriter.getInstance().deleteLogFile(AnalyticsManager.appContext);
             }
 
             @Override

@@ -13,8 +13,8 @@ import com.bytedance.msdk.api.splash.TTSplashAdLoadCallback;
 public class SplashAdWrapper extends AbstractViewAttacher {
     public TTSplashAd splashAd;
 
-    public SplashAdWrapper(AdConfig adConfig) {
-        super(adConfig);
+    public SplashAdWrapper(AdConfig config) {
+        super(config);
     }
 
     @Override

@@ -160,8 +160,10 @@ public class LockScreenNewsTest {
         broadcast(Intent.ACTION_SCREEN_OFF);
         assertEquals(today, PrefUtils.getLong(PreferenceKeys.keyDauAttributionTs));
 
-        PrefUtils.putLong(PreferenceKeys.keyDauAttributionTs, System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+        long before = System.currentTimeMillis();
+        PrefUtils.putLong(PreferenceKeys.keyDauAttributionTs, before - 2 * 24 * 3600 * 1000L);
         broadcast(Intent.ACTION_SCREEN_OFF);
+        assertTrue(PrefUtils.getLong(PreferenceKeys.keyDauAttributionTs) >= before);
         assertFalse(DayUtils.isDifferentDay(PrefUtils.getLong(PreferenceKeys.keyDauAttributionTs)));
     }
 }

@@ -51,24 +51,24 @@ import org.robolectric.shadows.ShadowWifiInfo;
 /**
  * Booster, hardware optimization, safe scan, the result screen and the animation screen: the first three
  * started from the home grid's cards, the animation with the intent the clean screen builds. The safe scan
- * runs on the loopback network: the Wi-Fi address is 127.0.0.1, and one host, 127.0.0.2, listens on the
- * probe port.
+ * runs on the loopback network: the Wi-Fi address is 127.0.0.1, which is also the one host that listens
+ * on the probe port.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private ServerSocket host2;
+    private ServerSocket host;
 
     @Before
     public void setUp() throws Exception {
         setWifiAddress("127.0.0.1");
-        host2 = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.2"));
-        LanHostScanner.setProbePort(host2.getLocalPort());
+        host = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        LanHostScanner.setProbePort(host.getLocalPort());
     }
 
     @After
     public void tearDown() throws Exception {
-        host2.close();
+        host.close();
     }
 
     @Test
@@ -109,7 +109,7 @@ public class ResultsTest {
 
         Intent result = waitForStart(scan);
         RecyclerView list = scan.findViewById(R.id.r7);
-        assertEquals(Arrays.asList("127.0.0.2"), rowTitles(list));
+        assertEquals(Arrays.asList("127.0.0.1"), rowTitles(list));
         assertEquals(Arrays.asList(true), rowTicks(list));
         assertEquals("1 devices online", ((TextView) scan.findViewById(R.id.wp)).getText().toString());
         assertEquals(1, result.getIntExtra("devices_num", -1));
@@ -151,16 +151,15 @@ public class ResultsTest {
     }
 
     @Test
-    public void scannerReportsReachableAndUnreachableLoopbackHosts() throws Exception {
+    public void scannerReportsReachableAndUnreachableLoopbackHosts() {
+        List<List<AppTrafficItem>> ready = new ArrayList<>();
         List<String> reachable = new ArrayList<>();
         List<String> unreachable = new ArrayList<>();
         List<List<AppTrafficItem>> finished = new ArrayList<>();
         LanHostScanner.ScanListener listener = new LanHostScanner.ScanListener() {
             @Override
             public void onDeviceListReady(List<AppTrafficItem> devices) {
-                assertEquals(254, devices.size());
-                assertEquals("127.0.0.1", devices.get(0).getTitle());
-                assertEquals("127.0.0.254", devices.get(253).getTitle());
+                ready.add(devices);
             }
 
             @Override
@@ -182,37 +181,25 @@ public class ResultsTest {
         };
         new LanHostScanner(listener).scheduleProbe();
         waitFor(() -> !finished.isEmpty());
-        assertEquals(Arrays.asList("127.0.0.2"), reachable);
+        assertEquals(254, ready.get(0).size());
+        assertEquals("127.0.0.1", ready.get(0).get(0).getTitle());
+        assertEquals("127.0.0.254", ready.get(0).get(253).getTitle());
+        assertEquals(Arrays.asList("127.0.0.1"), reachable);
         assertEquals(253, unreachable.size());
-        assertFalse(unreachable.contains("127.0.0.2"));
+        assertFalse(unreachable.contains("127.0.0.1"));
         assertEquals(1, finished.get(0).size());
-        assertEquals("127.0.0.2", finished.get(0).get(0).getTitle());
+        assertEquals("127.0.0.1", finished.get(0).get(0).getTitle());
 
         // Without a Wi-Fi address nothing is probed and the scan ends empty.
         setWifiAddress("0.0.0.0");
+        ready.clear();
+        reachable.clear();
+        unreachable.clear();
         finished.clear();
-        new LanHostScanner(new LanHostScanner.ScanListener() {
-            @Override
-            public void onDeviceListReady(List<AppTrafficItem> devices) {
-                assertTrue(devices.isEmpty());
-            }
-
-            @Override
-            public void onDeviceReachable(AppTrafficItem device) {
-                fail();
-            }
-
-            @Override
-            public void onDeviceUnreachable(AppTrafficItem device) {
-                fail();
-            }
-
-            @Override
-            public void onScanFinished(List<AppTrafficItem> devices) {
-                finished.add(devices);
-            }
-        }).scheduleProbe();
+        new LanHostScanner(listener).scheduleProbe();
         waitFor(() -> !finished.isEmpty());
+        assertTrue(ready.get(0).isEmpty());
+        assertTrue(reachable.isEmpty() && unreachable.isEmpty());
         assertTrue(finished.get(0).isEmpty());
     }
 

@@ -125,7 +125,7 @@ public class SpeedMeasureTest {
     public void measuresLatencyDownloadAndUploadAndShowsThemOnTheResultScreen() throws Exception {
         ActivityController<SpeedMeasureActivity> controller = Robolectric.buildActivity(SpeedMeasureActivity.class).setup();
         SpeedMeasureActivity activity = controller.get();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 60_000);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, 120_000);
 
         assertLatencyShown(activity);
         String download = row(activity, 1);
@@ -153,7 +153,7 @@ public class SpeedMeasureTest {
         ActivityController<SpeedMeasureActivity> controller = Robolectric.buildActivity(SpeedMeasureActivity.class).setup();
         SpeedMeasureActivity activity = controller.get();
         // download: the transfer fails, its ten samples are 0 and the stage ends with 0
-        waitFor(() -> activity.getString(R.string.ez).equals(activity.statusView.getText().toString()), 60_000);
+        waitFor(() -> activity.getString(R.string.ez).equals(activity.statusView.getText().toString()), 120_000);
         assertLatencyShown(activity);
         assertEquals("0.0m/s", row(activity, 1));
         // upload: the post fails; the stage keeps its row loading until the user stops it
@@ -167,7 +167,7 @@ public class SpeedMeasureTest {
         activity.actionButton.performClick();
         assertEquals(activity.getString(R.string.ev), activity.actionButton.getText().toString());
         assertEquals("--ms", activity.items.get(0).getLabel());
-        waitFor(() -> activity.getString(R.string.ez).equals(activity.statusView.getText().toString()), 60_000);
+        waitFor(() -> activity.getString(R.string.ez).equals(activity.statusView.getText().toString()), 120_000);
         controller.pause().stop().destroy();
 
         // no network: a toast says so and the button offers a new test

@@ -100,11 +100,11 @@ public class TrafficTest {
         assertEquals("This month: " + size(3_500_000), text(result, R.id.wf));
         assertEquals(size(3_500_000), text(result, R.id.w9));
         assertEquals("Monthly limit: 20.0G", text(result, R.id.we));
-        assertEquals(1_500_000, result.todayProgressView.currentProgress, 0);
-        assertEquals(3_500_000, result.monthProgressView.currentProgress, 0);
+        assertEquals(1_500_000, result.usedProgressView.currentProgress, 0);
+        assertEquals(3_500_000, result.todayProgressView.currentProgress, 0);
         assertEquals(3_500_000, result.ovalProgressView.currentProgress, 0);
         assertEquals(20e9, result.ovalProgressView.totalProgress, 0);
-        assertEquals(20e9, result.monthProgressView.totalProgress, 0);
+        assertEquals(20e9, result.todayProgressView.totalProgress, 0);
     }
 
     @Test

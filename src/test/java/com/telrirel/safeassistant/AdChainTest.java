@@ -158,28 +158,18 @@ public class AdChainTest {
     public void requestGateRules() {
         AdLoader2.context = activity.getApplicationContext();
         SdkInitializer2.appContext = AdLoader2.context;
-        PowerManager power = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
         KeyguardManager keyguard = (KeyguardManager) activity.getSystemService(Context.KEYGUARD_SERVICE);
-        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // A configured slot with no record yet may ask; a slot without settings may not.
         assertTrue(RequestGate.canRequest(600020));
         assertFalse(RequestGate.canRequest(123456));
 
-        // The screen must be on and unlocked, except for the feed slot.
+        // The screen must be unlocked, except for the feed slot (screen off and no network:
+        // refusedLoadsReachTheCallback).
         shadowOf(keyguard).setKeyguardLocked(true);
         assertFalse(RequestGate.canRequest(600020));
         assertTrue(RequestGate.canRequest(900002));
         shadowOf(keyguard).setKeyguardLocked(false);
-        shadowOf(power).setIsInteractive(false);
-        assertFalse(RequestGate.canRequest(600020));
-        shadowOf(power).setIsInteractive(true);
-
-        // No network, no request.
-        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertFalse(RequestGate.canRequest(600020));
-        shadowOf(connectivity).setActiveNetworkInfo(network);
 
         // A user with a referrer is held back while tracking is on; "oppo" only from outer ads.
         PrefsStore.getInstance().setReferrer("oppo");

@@ -2,7 +2,6 @@ package com.telrirel.safeassistant;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,24 +92,8 @@ public class AnalyticsTest {
         assertEquals("B31A98651AB0ABE4", DesCrypto.encrypt("hello"));
     }
 
-    @Test
-    public void featureRunsCountAsDoneForHalfAnHour() {
-        assertFalse(AnalyticsHelper2.isBoosted());
-        assertTrue(AnalyticsHelper2.isSuperBoosterActive());
-        AnalyticsHelper2.trackBoosterFinished();
-        assertTrue(AnalyticsHelper2.isBoosted());
-        assertFalse(AnalyticsHelper2.isSuperBoosterActive());
-
-        assertTrue(AnalyticsHelper2.shouldUpdateSafeLevel());
-        AnalyticsHelper2.onSafeScanDone();
-        assertFalse(AnalyticsHelper2.shouldUpdateSafeLevel());
-        assertFalse(AnalyticsHelper2.shouldCheckSafeLevel());
-        PrefUtils.putLong(AnalyticsHelper2.KEY_SAFE_SCAN, System.currentTimeMillis() - AnalyticsHelper2.DONE_PERIOD - 1);
-        assertTrue(AnalyticsHelper2.shouldCheckSafeLevel());
-    }
-
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }

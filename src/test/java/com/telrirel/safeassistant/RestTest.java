@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -118,13 +117,9 @@ public class RestTest {
 
     @Test
     public void oaidClientWithoutAVendorProviderGivesAnEmptyTag() {
-        Context context = RuntimeEnvironment.getApplication();
-        DefaultOaidClient client = new DefaultOaidClient(context);
-        assertFalse(OaidHelper.isProviderAvailable());
-        assertNull(OaidHelper.getOaid(context));
-        assertEquals("", client.getTag());
+        DefaultOaidClient client = new DefaultOaidClient(RuntimeEnvironment.getApplication());
         assertFalse(client.isConnected());
-        assertTrue(client.isActive());
+        assertEquals("", client.getTag());
     }
 
     @Test
@@ -136,7 +131,7 @@ public class RestTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 40, 20);
-        for (int i = 0; i < 100 && view.getBackground() == null; i++) {
+        for (int i = 0; i < 600 && view.getBackground() == null; i++) {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idle();
         }

@@ -36,16 +36,16 @@ import java.util.List;
 public class TrafficResultActivity extends BaseActivity3 implements TrafficLimitDialog.Callback2 {
 
     public ImageView backButton;
-    public TextView todayTrafficText;
+    public TextView usedTrafficText;
     public TextView mobileTrafficText;
+    public TrafficProgressView usedProgressView;
     public TrafficProgressView todayProgressView;
-    public TrafficProgressView monthProgressView;
     public TextView titleView;
     public TextView monthTotalText;
     public Button detailsButton;
     public float monthTotalTraffic;
     public List<PackageTraffic> appList;
-    public TextView monthTrafficText;
+    public TextView todayTrafficText;
     public OvalProgressView ovalProgressView;
 
     @Override
@@ -121,16 +121,16 @@ public class TrafficResultActivity extends BaseActivity3 implements TrafficLimit
     public final void updateViews() {
         long timeIntervalToday = TrafficUsage.getTodayTotalTraffic(this);
         long timeIntervalTotal = TrafficUsage.getTotalTraffic(this);
-        todayTrafficText.setText(getString(R.string.fs, Formatter.formatFileSize(this, timeIntervalToday)));
+        usedTrafficText.setText(getString(R.string.fs, Formatter.formatFileSize(this, timeIntervalToday)));
         mobileTrafficText.setText(getString(R.string.fo, Formatter.formatFileSize(this, timeIntervalTotal)));
 
         // Both bars and the oval share the same total converted from the limit. Only their current
         // values differ, one using today's traffic and the other the total.
+        usedProgressView.setTotalProgress(DensityUtils.secondsToNanos(monthTotalTraffic));
         todayProgressView.setTotalProgress(DensityUtils.secondsToNanos(monthTotalTraffic));
-        monthProgressView.setTotalProgress(DensityUtils.secondsToNanos(monthTotalTraffic));
-        todayProgressView.setCurrentProgress(timeIntervalToday);
-        monthProgressView.setCurrentProgress(timeIntervalTotal);
-        monthTrafficText.setText(Formatter.formatFileSize(this, timeIntervalTotal));
+        usedProgressView.setCurrentProgress(timeIntervalToday);
+        todayProgressView.setCurrentProgress(timeIntervalTotal);
+        todayTrafficText.setText(Formatter.formatFileSize(this, timeIntervalTotal));
 
         ovalProgressView.setCurrentProgress(timeIntervalTotal);
         ovalProgressView.setTotalProgress(DensityUtils.secondsToNanos(monthTotalTraffic));
@@ -162,13 +162,13 @@ public class TrafficResultActivity extends BaseActivity3 implements TrafficLimit
     public void initView() {
         titleView = (TextView) findViewById(com.yilan.sdk.ui.R.id.tv_title);
         backButton = (ImageView) findViewById(R.id.jj);
-        todayTrafficText = (TextView) findViewById(R.id.x5);
+        usedTrafficText = (TextView) findViewById(R.id.x5);
         mobileTrafficText = (TextView) findViewById(R.id.wf);
-        todayProgressView = (TrafficProgressView) findViewById(R.id.pn);
-        monthProgressView = (TrafficProgressView) findViewById(R.id.pl);
+        usedProgressView = (TrafficProgressView) findViewById(R.id.pn);
+        todayProgressView = (TrafficProgressView) findViewById(R.id.pl);
         monthTotalText = (TextView) findViewById(R.id.we);
         detailsButton = (Button) findViewById(R.id.e4);
-        monthTrafficText = (TextView) findViewById(R.id.w9);
+        todayTrafficText = (TextView) findViewById(R.id.w9);
         ovalProgressView = (OvalProgressView) findViewById(R.id.y1);
         // 600004 is the code TrafficStatisticsActivity preloads under.
         cancelNotification(600004);

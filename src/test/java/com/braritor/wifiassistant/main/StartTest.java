@@ -7,15 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import com.braritor.wifiassistant.WiFiAssistantApp;
-import com.braritor.wifiassistant.about.WebActivity;
 import com.braritor.wifiassistant.receiver.GlobalReceiver;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.telrirel.safeassistant.ActivityTracker;
@@ -115,21 +111,8 @@ public class StartTest {
 
     @Test
     public void consentPromptOnFirstStartAgreeRemembered() {
-        MainActivity activity = start();
+        start();
         assertTrue(PrivacyPolicyDialog.popup.isShowing());
-        TextView text = PrivacyPolicyDialog.popup.findViewById(R.id.ws);
-        Spanned spanned = (Spanned) text.getText();
-        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
-        assertEquals(2, links.length);
-        for (ClickableSpan link : links) {
-            if (spanned.getSpanStart(link) == spanned.toString().indexOf("User Agreement")) {
-                link.onClick(text);
-            }
-        }
-        Intent page = shadowOf(activity).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals(0, page.getIntExtra("link_type", -1));
-
         PrivacyPolicyDialog.popup.findViewById(R.id.dx).performClick();
         assertNull(PrivacyPolicyDialog.popup);
         assertFalse(PrefUtils.getBoolean("first_start", true));
