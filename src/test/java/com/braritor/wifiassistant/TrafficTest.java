@@ -1,12 +1,12 @@
 package com.braritor.wifiassistant;
 
 import static android.os.Looper.getMainLooper;
+import static com.braritor.wifiassistant.LooperWait.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,13 +42,11 @@ import com.telrirel.safeassistant.R;
 import com.telrirel.safeassistant.TrafficDatabase;
 import com.telrirel.safeassistant.TrafficUsage;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -291,17 +289,6 @@ public class TrafficTest {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            sleep(50);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 
