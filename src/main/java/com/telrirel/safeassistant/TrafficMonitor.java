@@ -247,7 +247,7 @@ public class TrafficMonitor implements HttpDownloader.DownloadCallback,
 
     /**
      * Stages run strictly in order: latency, then download, then upload. An interrupt while
-     * waiting is only printed, and the next stage starts anyway.
+     * waiting (release() cancels this task) ends the round, so no later stage starts.
      */
     public void startMonitoring() {
         // 开始进行延时测试，完成后会通知Download Monitor开始测试
@@ -259,6 +259,7 @@ public class TrafficMonitor implements HttpDownloader.DownloadCallback,
                 speedLock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
         }
 
@@ -270,6 +271,7 @@ public class TrafficMonitor implements HttpDownloader.DownloadCallback,
                 finishLock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                return;
             }
         }
 

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -79,6 +80,7 @@ public class SpeedMeasureTest {
     }
 
     private HttpServer server;
+    private final AtomicInteger uploads = new AtomicInteger();
 
     @Before
     public void startServer() throws Exception {
@@ -97,6 +99,7 @@ public class SpeedMeasureTest {
             }
         });
         server.createContext("/upload", exchange -> {
+            uploads.incrementAndGet();
             byte[] buf = new byte[64 * 1024];
             try (InputStream in = exchange.getRequestBody()) {
                 for (int n; (n = in.read(buf)) != -1; ) {
@@ -178,6 +181,19 @@ public class SpeedMeasureTest {
         assertEquals(offline.getString(R.string.eu), offline.actionButton.getText().toString());
         offline.findViewById(R.id.jj).performClick();
         assertTrue(offline.isFinishing());
+    }
+
+    @Test
+    public void stopDuringTheDownloadStartsNoUpload() throws Exception {
+        UploadManager.getInstance().dummyFile().delete();
+        ActivityController<SpeedMeasureActivity> controller = Robolectric.buildActivity(SpeedMeasureActivity.class).setup();
+        SpeedMeasureActivity activity = controller.get();
+        waitFor(() -> activity.getString(R.string.ep).equals(activity.statusView.getText().toString()), 120_000);
+        activity.actionButton.performClick();
+        idle(5000);
+        assertEquals(0, uploads.get());
+        assertFalse(UploadManager.getInstance().dummyFile().exists());
+        controller.pause().stop().destroy();
     }
 
     @Test
