@@ -1,9 +1,7 @@
 package com.telrirel.safeassistant;
 
-import android.content.SharedPreferences;
-
 /**
- * Reads and writes the ad and referrer records in the app's preferences.
+ * Reads and writes the ad and referrer records in the app's preferences, through PrefUtils.
  */
 public class PreferenceUtils {
 
@@ -20,51 +18,47 @@ public class PreferenceUtils {
     public static final String KEY_12 = "KEY_12";
     public static final String KEY_13 = "KEY_13";
 
-    public static SharedPreferences prefs() {
-        return PrefUtils.getPrefs();
-    }
-
     public static boolean getBooleanOrDefault(String key, boolean defValue) {
-        return prefs().getBoolean(key, defValue);
+        return PrefUtils.getBoolean(key, defValue);
     }
 
     public static int getInt(String key) {
-        return prefs().getInt(key, 0);
+        return PrefUtils.getInt(key, 0);
     }
 
     public static int getIntOrDefault(String key, int defValue) {
-        return prefs().getInt(key, defValue);
+        return PrefUtils.getInt(key, defValue);
     }
 
     public static long getLong(String key) {
-        return prefs().getLong(key, 0L);
+        return PrefUtils.getLong(key);
     }
 
     public static long getLongOrDefault(String key, long defValue) {
-        return prefs().getLong(key, defValue);
+        return PrefUtils.getPrefs().getLong(key, defValue);
     }
 
     public static String getString(String key) {
-        return prefs().getString(key, null);
+        return PrefUtils.getString(key, null);
     }
 
     public static String getStringOrDefault(String key, String defValue) {
-        return prefs().getString(key, defValue);
+        return PrefUtils.getString(key, defValue);
     }
 
     public static void putBoolean2(String key, boolean value) {
-        prefs().edit().putBoolean(key, value).apply();
+        PrefUtils.putBoolean(key, value);
     }
 
     public static void putInt2(String key, int value) {
-        prefs().edit().putInt(key, value).apply();
+        PrefUtils.putInt(key, value);
     }
 
     public static void putLong2(String key, long value) {
-        prefs().edit().putLong(key, value).apply();
+        PrefUtils.putLong(key, value);
     }
 
     public static void putString2(String key, String value) {
-        prefs().edit().putString(key, value).apply();
+        PrefUtils.putString(key, value);
     }
 }

@@ -24,7 +24,7 @@ public class ScreenUtil {
     }
 
     public static int dpToPx(float dp) {
-        return (int) (dp * metrics().density + 0.5f);
+        return DensityUtils.dp2px(dp);
     }
 
     public static float pxToDp(int px) {
