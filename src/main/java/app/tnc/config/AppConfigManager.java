@@ -86,6 +86,7 @@ public class AppConfigManager implements AdConfig, MainHandler.MessageCallback {
     public final boolean requestFirstDomain() {
         String[] domains = getDomains();
         if (domains == null || domains.length == 0) {
+            sendMessage(102);
             return false;
         }
         requestDomain(0);
@@ -172,6 +173,7 @@ public class AppConfigManager implements AdConfig, MainHandler.MessageCallback {
                             AppConfigManager.advanceRequest(AppConfigManager.this, i + 1);
                         }
                     } catch (Exception e2) {
+                        AppConfigManager.advanceRequest(AppConfigManager.this, i + 1);
                     }
                 }
 
@@ -187,6 +189,7 @@ public class AppConfigManager implements AdConfig, MainHandler.MessageCallback {
             jsonRequest.execute(AdSdkManager.getNetManager(this.context));
         } catch (Throwable th) {
             Logger2.log("AppConfig", "try app config exception: " + th);
+            sendMessage(102);
         }
     }
 
@@ -284,7 +287,7 @@ public class AppConfigManager implements AdConfig, MainHandler.MessageCallback {
         try {
             requestFirstDomain();
         } catch (Exception e) {
-            this.refreshRunning.set(false);
+            sendMessage(102);
         }
     }
 
