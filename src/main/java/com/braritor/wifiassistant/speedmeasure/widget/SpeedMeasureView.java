@@ -246,12 +246,12 @@ public class SpeedMeasureView extends View {
     }
 
     /**
-     * 每个刻度区间占30度，0到0.5之间按每0.25占30度计算，超过100时返回200
+     * 每个刻度区间占30度，0到0.5之间按每0.25占30度计算，超过100时返回300
      *
      * @return 进展角度
      */
     private float getSweepAngle() {
-        double maxAngle = 200;
+        double maxAngle = 300;
         double px;
         if (0 <= speed && speed <= 0.5) {
             px = speed * 120;
@@ -260,7 +260,7 @@ public class SpeedMeasureView extends View {
         } else if (speed <= 2) {
             px = (speed - 1) * 30 + 90;
         } else if (speed <= 5) {
-            px = (speed - 2) * 12 + 120;
+            px = (speed - 2) * 10 + 120;
         } else if (speed <= 10) {
             px = (speed - 5) * 6 + 150;
         } else if (speed <= 20) {
@@ -382,6 +382,7 @@ public class SpeedMeasureView extends View {
         this.speed = speed;
         // The animation starts from the current angle, so a new speed continues from wherever the
         // needle is now.
+        stopAnimation();
         speedAnimator = ValueAnimator.ofFloat(this.sweepAngle, getSweepAngle());
         // BounceInterpolator makes the needle overshoot and settle at the target.
         speedAnimator.setInterpolator(new BounceInterpolator());
