@@ -72,6 +72,9 @@ public class TrafficStatisticsActivity extends BaseActivity3 {
                 UiHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (TrafficStatisticsActivity.this.isFinishing() || TrafficStatisticsActivity.this.isDestroyed()) {
+                            return;
+                        }
                         showError(errorMessage);
                     }
                 }, 2000L);
