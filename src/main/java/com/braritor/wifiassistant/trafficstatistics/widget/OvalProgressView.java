@@ -90,7 +90,7 @@ public class OvalProgressView extends View {
     }
 
     /**
-     * Neither setter calls invalidate(), so a new value shows only at the next redraw.
+     * setCurrentProgress does not call invalidate(), so a new value shows only at the next redraw.
      */
     public void setCurrentProgress(double currentProgress2) {
         this.currentProgress = currentProgress2;
@@ -98,5 +98,6 @@ public class OvalProgressView extends View {
 
     public void setTotalProgress(double totalProgress2) {
         this.totalProgress = totalProgress2;
+        invalidate();
     }
 }
