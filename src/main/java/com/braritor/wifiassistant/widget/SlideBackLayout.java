@@ -103,9 +103,9 @@ public class SlideBackLayout extends RelativeLayout implements View.OnTouchListe
                 int deltaX = lastX - moveX;
                 lastX = moveX;
                 lastY = (int) event.getRawY();
-                // This is an OR, so a move also counts as sliding whenever vertical travel stays
-                // under the slop.
-                if (Math.abs(moveX - downX) > touchSlop || Math.abs(lastY - downY) < touchSlop) {
+                // A move counts as sliding only when horizontal travel exceeds the slop and
+                // vertical travel stays under it.
+                if (Math.abs(moveX - downX) > touchSlop && Math.abs(lastY - downY) < touchSlop) {
                     moving = true;
                     if (isListView()) {
                         // cancel the list's own touch handling while sliding
