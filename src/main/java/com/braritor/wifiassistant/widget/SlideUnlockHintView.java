@@ -70,6 +70,9 @@ public class SlideUnlockHintView extends View {
 
     public void start() {
         running = true;
+        if (handler == null) {
+            handler = new MessageHandler();
+        }
         if (!animator.isStarted()) {
             animator.start();
         }
@@ -167,7 +170,9 @@ public class SlideUnlockHintView extends View {
 
     public void reset() {
         running = false;
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (animator != null) {
             animator.end();
         }
@@ -222,14 +227,15 @@ public class SlideUnlockHintView extends View {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        // Outside EXACTLY mode, the width is textWidth + textGap, and the arrows are not counted.
+        // Outside EXACTLY mode, the width covers textWidth + textGap plus room for the arrows on
+        // both sides of the shifted, centred drawing.
         if (widthMode == MeasureSpec.EXACTLY) {
             measuredWidth = MeasureSpec.getSize(widthMeasureSpec);
         } else {
             int textWidth = textBounds.width();
             int totalWidth = arrowStep * 3 + textWidth;
             if (totalWidth > 0) {
-                measuredWidth = textWidth + textGap;
+                measuredWidth = textWidth + textGap + 2 * Math.max(arrowOffset, arrowStep * 3 - arrowOffset) + strokeWidth;
             } else {
                 measuredWidth = 0;
             }
