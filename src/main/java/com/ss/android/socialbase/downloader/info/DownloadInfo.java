@@ -700,6 +700,7 @@ public class DownloadInfo implements Parcelable {
         delayRetryStatus = info.getDelayRetryStatus();
         // Keys this object already has keep their values; the source only adds keys that are
         // missing here.
+        info.ensureDbJson();
         mergeDbJson(info.dbJson);
     }
 
