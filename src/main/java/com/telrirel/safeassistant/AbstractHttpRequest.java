@@ -96,7 +96,9 @@ public abstract class AbstractHttpRequest {
             InputStream inputStream = null;
             try {
                 // For 4xx and 5xx responses, getInputStream throws and the throw is swallowed.
-                // responseCode is set, but responseBody is not replaced.
+                // responseCode is set, and responseBody stays null.
+                responseCode = -1;
+                responseBody = null;
                 responseCode = connection.getResponseCode();
                 inputStream = connection.getInputStream();
                 responseBody = this.readStream(inputStream);
