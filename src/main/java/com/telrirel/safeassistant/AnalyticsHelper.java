@@ -125,7 +125,7 @@ public class AnalyticsHelper {
             if (!TextUtils.isEmpty(encodedUserNick)) {
                 try {
                     byte[] decoded = Base64.decode(encodedUserNick.getBytes(), 2);
-                    new String(decoded, "UTF-8");
+                    this.userNick = new String(decoded, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
