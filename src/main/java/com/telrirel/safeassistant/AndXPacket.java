@@ -90,8 +90,7 @@ public abstract class AndXPacket extends SmbPacket {
                     end = nextIndex + ((AndXPacket) next).parseAndxBody(buffer, nextIndex);
                 } else {
                     int pos = nextIndex + 1;
-                    int nextWordCount = next.wordCount;
-                    buffer[nextIndex] = (byte) (nextWordCount & 0xff);
+                    int nextWordCount = next.wordCount = buffer[nextIndex];
                     if (nextWordCount != 0 && nextWordCount > 2) {
                         pos += next.readParameterWordsWireFormat(buffer, pos);
                     }
