@@ -171,7 +171,9 @@ public final class AppMonitorClient {
                         try {
                             // A timeout falls through without switching modes, so the task runs
                             // against whatever remoteService holds.
-                            AppMonitorClient.getLock().wait(5000);
+                            if (AppMonitorClient.remoteService == null) {
+                                AppMonitorClient.getLock().wait(5000);
+                            }
                         } catch (InterruptedException e) {
                             // An interrupted wait gives up on the service and uses the local stub.
                             AppMonitorClient.fallBackToLocal();
@@ -212,8 +214,8 @@ public final class AppMonitorClient {
                             clientHandler.markReconnectPending(true);
                         }
                     }
-                    // Runs synchronously on the caller's thread, not through the handler.
-                    createFlushTask().run();
+                    // Queued on the handler, so in Service mode it waits for the connection.
+                    clientHandler.enqueue(createFlushTask());
                     // Set last, so isInitialized() rejects public calls until setup has finished.
                     initialized = true;
                 }
