@@ -16,11 +16,12 @@ public class BackgroundThreadHolder {
             synchronized (BackgroundThreadHolder.class) {
                 if (backgroundThread == null) {
                     // Created lazily on first use
-                    backgroundThread = new HandlerThread("default_npth_thread");
-                    backgroundThread.start();
+                    HandlerThread thread = new HandlerThread("default_npth_thread");
+                    thread.start();
                     // getLooper blocks until the started thread has prepared its looper, so the
                     // handler always targets a running loop.
-                    backgroundHandler = new Handler(backgroundThread.getLooper());
+                    backgroundHandler = new Handler(thread.getLooper());
+                    backgroundThread = thread;
                 }
             }
         }
