@@ -43,7 +43,10 @@ public final class BlockingServiceCall<SERVICE, RESULT>  {
         BinderConnection binderConnection;
         try {
             binderConnection = new BinderConnection(latch, callback);
-            context.bindService(intent, binderConnection, Context.BIND_AUTO_CREATE);
+            if (!context.bindService(intent, binderConnection, Context.BIND_AUTO_CREATE)) {
+                unbind(binderConnection);
+                return null;
+            }
             latch.await();
         } catch (Throwable it) {
             it.printStackTrace();
