@@ -35,13 +35,15 @@ public class CacheManager implements ManagedCache {
 
         // A key that ItemRegistry cannot find yields null, and nothing is created.
         if (key != null) {
-            if (cache.containsKey(key)) {
-                val = cache.get(key);
-                recycleKey = borrowed;
-            } else {
-                synchronized (CacheManager.class) {
-                    val = ObjectPool2.getInstance().obtain(clz, type, module, monitorPoint, arg);
-                    cache.put(key, val);
+            synchronized (cache) {
+                if (cache.containsKey(key)) {
+                    val = cache.get(key);
+                    recycleKey = borrowed;
+                } else {
+                    synchronized (CacheManager.class) {
+                        val = ObjectPool2.getInstance().obtain(clz, type, module, monitorPoint, arg);
+                        cache.put(key, val);
+                    }
                 }
             }
             // a pooled key is only returned when it did not become a map key
@@ -55,10 +57,12 @@ public class CacheManager implements ManagedCache {
     @Override
     public void clear() {
         // Each value goes back to the pool before the map is emptied.
-        for (MonitorEvent val : cache.values()) {
-            ObjectPool2.getInstance().recycle(val);
+        synchronized (cache) {
+            for (MonitorEvent val : cache.values()) {
+                ObjectPool2.getInstance().recycle(val);
+            }
+            cache.clear();
         }
-        cache.clear();
     }
 
     public List<MonitorEvent> getAll() {
