@@ -47,6 +47,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ItemViewHolder
         public TextView subtitleView;
         public ConstraintLayout container;
         public SVGAImageView svgView;
+        private Object dotLoadToken;
 
         public static SVGAImageView getSvgView(ItemViewHolder viewholder) {
             return viewholder.svgView;
@@ -71,15 +72,21 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ItemViewHolder
                 playDotAnimation();
                 titleView.setVisibility(View.INVISIBLE);
             } else {
+                dotLoadToken = null;
                 svgView.stopAnimation();
                 titleView.setVisibility(View.VISIBLE);
             }
         }
 
         public final void playDotAnimation() {
+            final Object token = new Object();
+            dotLoadToken = token;
             new SvgaLoader(itemView.getContext()).loadAsset("dot.svga", new SvgaLoader.SvgaLoadListener() {
                 @Override
                 public void onLoaded(SvgaVideoItem videoItem) {
+                    if (token != dotLoadToken) {
+                        return;
+                    }
                     svgView.setVideoItem(videoItem);
                     svgView.setLoops(0);
                     svgView.startAnimation();
