@@ -144,9 +144,9 @@ public class CpuInfoUtils {
     public static final FileFilter cpuNameFilter = new FileFilter() {
         @Override
         public boolean accept(File file) {
-            // Exactly one digit must follow "cpu", so entries such as cpufreq and cpuidle are not
+            // Only digits may follow "cpu", so entries such as cpufreq and cpuidle are not
             // counted.
-            return Pattern.matches("cpu[0-9]", file.getName());
+            return Pattern.matches("cpu[0-9]+", file.getName());
         }
     };
 }
