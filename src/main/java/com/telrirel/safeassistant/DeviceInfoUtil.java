@@ -65,6 +65,9 @@ public class DeviceInfoUtil {
         } catch (Throwable e) {
             o = "";
         }
+        if (o == null) {
+            o = "";
+        }
         return o + "";
     }
      
