@@ -14,7 +14,7 @@ public class DeviceRegisterTask extends BaseTask {
      */
     public static final long[] RETRY_DELAYS_A = new long[]{60000L, 60000L, 60000L, 120000L, 120000L, 120000L, 180000L, 180000L};
     public static final long[] RETRY_DELAYS_B = new long[]{180000L, 180000L, 360000L, 360000L, 540000L, 540000L};
-    public static final long[] RETRY_DELAYS_C = new long[]{10000L, 10000L, 20000L, 20000L, 60000L, 6000L, 180000L, 180000L, 540000L, 540000L};
+    public static final long[] RETRY_DELAYS_C = new long[]{10000L, 10000L, 20000L, 20000L, 60000L, 60000L, 180000L, 180000L, 540000L, 540000L};
     public HeaderManager deviceInfo;
     public RetryPolicy2 retryPolicy;
 
