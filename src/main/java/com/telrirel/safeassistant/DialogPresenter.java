@@ -41,7 +41,8 @@ public class DialogPresenter implements DialogHandler {
                 })
                 .show();
         
-        // Only touch-outside follows config.cancelable. The back key still cancels by default.
+        // Both the back key and touch-outside follow config.cancelable.
+        dialog.setCancelable(config.cancelable);
         dialog.setCanceledOnTouchOutside(config.cancelable);
         // Only a cancel (back key or outside touch) reaches onNeutral. A button click dismisses
         // without cancelling, so it does not also trigger onNeutral.
@@ -64,6 +65,7 @@ public class DialogPresenter implements DialogHandler {
     @Override
     public void show3(int type, @Nullable Context context, DialogParams params, String message, Drawable icon, int flags) {
         // Only the message is shown. Type, params, icon and flags are unused.
+        if (context == null) return;
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
