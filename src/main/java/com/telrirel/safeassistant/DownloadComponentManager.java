@@ -297,13 +297,15 @@ public class DownloadComponentManager {
     }
 
     /**
-     * iSettings is dereferenced directly, so it must not be null. SettingsCache is refreshed
+     * iSettings may be null, in which case no JSON is applied. SettingsCache is refreshed
      * before the JSON is applied.
      */
     public static void setSettingsProvider(JsonProvider iSettings) {
         settingsProvider = iSettings;
         SettingsCache.refresh();
-        applySettingsJson(iSettings.toJson());
+        if (iSettings != null) {
+            applySettingsJson(iSettings.toJson());
+        }
     }
 
     public static void addDownloadListener(NotificationListener downloadListener) {
