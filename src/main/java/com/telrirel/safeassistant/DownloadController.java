@@ -367,7 +367,7 @@ public class DownloadController implements ReportBuilder, MainThreadHandler.Hand
     public final boolean tryQuickAppClick(int i) {
         if (isQuickAppEnabled()) {
             this.downloadModel.getListener().handle();
-            throw null;
+            return true;
         }
         return false;
     }
