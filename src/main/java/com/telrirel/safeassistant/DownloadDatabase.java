@@ -11,6 +11,7 @@ import com.ss.android.socialbase.downloader.info.b;
 import com.ss.android.socialbase.downloader.info.c;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -598,16 +599,20 @@ public class DownloadDatabase extends DownloadStoreBase implements DownloadDetai
                      // the array length at 0 or more.
                      String[] args = new String[invalidInfos.size()];
                      for (int i = 0; i < invalidInfos.size(); i++) {
-                        args[i] = String.valueOf(invalidInfos.get(i));
+                        args[i] = String.valueOf(invalidInfos.get(i).o000o0o0());
                      }
                      // one placeholder per invalid task
                      String where = "CAST(_id AS TEXT) IN (" + new String(new char[invalidInfos.size() - 1]).replace("\0", "?,") + "?)";
                      database.delete("downloader", where, args);
                      database.delete("downloadChunk", where, args);
                   } else {
-                     String ids = TextUtils.join(", ", invalidIds);
-                     database.delete("downloader", "_id IN (?)", new String[]{ids});
-                     database.delete("downloadChunk", "_id IN (?)", new String[]{ids});
+                     String[] args = new String[invalidIds.size()];
+                     for (int i = 0; i < args.length; i++) {
+                        args[i] = String.valueOf(invalidIds.get(i));
+                     }
+                     String where = "_id IN (" + TextUtils.join(", ", Collections.nCopies(args.length, "?")) + ")";
+                     database.delete("downloader", where, args);
+                     database.delete("downloadChunk", where, args);
                   }
                }
 
