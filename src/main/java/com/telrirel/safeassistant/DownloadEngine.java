@@ -309,9 +309,10 @@ public abstract class DownloadEngine implements MessageHandler.MessageCallback {
             // With switch 1048576 off, the network is treated as available.
             boolean isNetworkAvailable = FeatureSwitch.isEnabled(1048576) ?
                     NetworkUtils.isNetworkConnected(DownloadGlobals.getAppContext()) : true;
-            for (int i = 0; i < mFailedTasks.size(); i++) {
-                int downloadId = mFailedTasks.keyAt(i);
-                DownloadTask downloadTask = mFailedTasks.get(downloadId);
+            SparseArray<DownloadTask> failedTasks = mFailedTasks.clone();
+            for (int i = 0; i < failedTasks.size(); i++) {
+                int downloadId = failedTasks.keyAt(i);
+                DownloadTask downloadTask = failedTasks.get(downloadId);
                 if (downloadTask == null) {
                     continue;
                 }
@@ -486,7 +487,7 @@ public abstract class DownloadEngine implements MessageHandler.MessageCallback {
                     c runningInfo = runningTask.getDownloadInfo();
                     if (runningInfo != null) {
                         currentStatus = runningInfo.oo0o0O0();
-                        isPending = currentStatus == 0 && StatusUtils.isRetryableStatus(currentStatus);
+                        isPending = currentStatus == 0 || StatusUtils.isRetryableStatus(currentStatus);
                     }
                 }
                 if (isPending) {
@@ -878,7 +879,7 @@ public abstract class DownloadEngine implements MessageHandler.MessageCallback {
         return false;
     }
 
-    public final void deleteTask(int downloadId, boolean deleteResources) {
+    public final synchronized void deleteTask(int downloadId, boolean deleteResources) {
         try {
             c downloadInfo = mDataStore.queryInfoById(downloadId);
             if (downloadInfo != null) {
