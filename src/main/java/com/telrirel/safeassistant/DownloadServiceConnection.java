@@ -292,6 +292,7 @@ public class DownloadServiceConnection extends BaseDownloadService implements Se
             if (pendingValue != -1) {
                 try {
                     aidlService.setPriority(pendingValue);
+                    pendingValue = -1;
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
