@@ -77,7 +77,10 @@ public class DownloadTaskManager {
      * Ids that are not tracked are ignored.
      */
     public void updateTaskBytes(int id, long charsToBytes) {
-        DownloadCommand command = tasks.get(id);
+        DownloadCommand command;
+        synchronized (DownloadTaskManager.class) {
+            command = tasks.get(id);
+        }
         if (command != null) {
             command.setTaskBytes(charsToBytes);
         }
