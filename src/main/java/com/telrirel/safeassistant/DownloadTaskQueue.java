@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -16,6 +17,7 @@ public class DownloadTaskQueue {
     public static List<QueuedTask> pendingTasks = new ArrayList<>();
     public static boolean deferredRan = false;
     public static List<QueuedTask> deferredTasks = new ArrayList<>();
+    private static final ExecutorService PENDING_EXECUTOR = Executors.newFixedThreadPool(5);
 
     public static void addDeferredTask(QueuedTask queuedTask) {
         deferredTasks.add(queuedTask);
@@ -71,14 +73,18 @@ public class DownloadTaskQueue {
                 // Clearing after the run means a later runTasks call does not execute these tasks
                 // again.
                 DownloadTaskQueue.getPendingTasks().clear();
-                DownloadTaskQueue.setPendingRan(true);
-                if (DownloadTaskQueue.isDeferredRan() && DownloadTaskQueue.getListener() != null) {
+                boolean bothRan;
+                synchronized (DownloadTaskQueue.class) {
+                    DownloadTaskQueue.setPendingRan(true);
+                    bothRan = DownloadTaskQueue.isDeferredRan();
+                }
+                if (bothRan && DownloadTaskQueue.getListener() != null) {
                     DownloadTaskQueue.getListener().onQueueReady();
                     return null;
                 }
                 return null;
             }
-        }.executeOnExecutor(Executors.newFixedThreadPool(5), new Void[0]);
+        }.executeOnExecutor(PENDING_EXECUTOR, new Void[0]);
         // With a 100 ms delay the deferred tasks usually start after the pending batch has been
         // submitted. This is not guaranteed.
         MainThreadHandler2.postDelayed(new Runnable() { // from class: com.telrirel.safeassistant.DownloadTaskQueue.2
@@ -88,8 +94,12 @@ public class DownloadTaskQueue {
                     ((QueuedTask) DownloadTaskQueue.getDeferredTasks().get(i)).execute();
                 }
                 DownloadTaskQueue.getDeferredTasks().clear();
-                DownloadTaskQueue.setDeferredRan(true);
-                if (!DownloadTaskQueue.isPendingRan() || DownloadTaskQueue.getListener() == null) {
+                boolean bothRan;
+                synchronized (DownloadTaskQueue.class) {
+                    DownloadTaskQueue.setDeferredRan(true);
+                    bothRan = DownloadTaskQueue.isPendingRan();
+                }
+                if (!bothRan || DownloadTaskQueue.getListener() == null) {
                     return;
                 }
                 DownloadTaskQueue.getListener().onQueueReady();
