@@ -155,7 +155,7 @@ public class EntityStatistics extends BaseEvent {
         } else {
             entity.incrementNoise();
             // Detail mode also keeps the measures of noise records.
-            if (commitPolicy.isCommitDetail()) {
+            if (commitPolicy != null && commitPolicy.isCommitDetail()) {
                 entity.addMeasure(measureValues);
             }
         }
@@ -193,8 +193,11 @@ public class EntityStatistics extends BaseEvent {
                     for(int i = 0; i <size; i++) {
                         Measure measure = measureList.get(i);
                         if (measure != null) {
-                            MeasureValue newMeasureValue = ObjectPool.getInstance().poll(MeasureValue.class);
                             MeasureValue measureValue = valueSet.getValue(measure.getName());
+                            if (measureValue == null) {
+                                continue;
+                            }
+                            MeasureValue newMeasureValue = ObjectPool.getInstance().poll(MeasureValue.class);
                             if (measureValue.getOffset() != null) {
                                 newMeasureValue.setOffset(measureValue.getOffset());
                             }
