@@ -41,7 +41,10 @@ public class EventBus3 {
         Class<? extends Object> clazz = event.getClass();
         // Looked up by the exact runtime class, so subscribers of a superclass or interface are
         // not called.
-        CopyOnWriteArrayList<TypedHolder> list = this.subscribers.get(clazz);
+        CopyOnWriteArrayList<TypedHolder> list;
+        synchronized (this) {
+            list = this.subscribers.get(clazz);
+        }
         if (list != null) {
             // The iterator is a snapshot, so subscribing or unsubscribing during delivery does not
             // affect this pass.
