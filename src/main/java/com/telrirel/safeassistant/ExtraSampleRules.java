@@ -45,6 +45,7 @@ public class ExtraSampleRules extends AbstractSampling<JSONObject> {
      */
     public void updateConfig(JSONObject ruleConfig) {
         updateSampleRate(ruleConfig);
+        rules = null;
         try {
             JSONArray extra = ruleConfig.optJSONArray("extra");
             if (extra != null) {
