@@ -36,6 +36,8 @@ public class FeatureViewHolder extends RecyclerView.ViewHolder {
 
     public SVGAImageView svgaView;
 
+    private String pendingSvgaTitle;
+
     public FeatureViewHolder(@NonNull View itemView) {
         super(itemView);
         titleView = itemView.findViewById(R.id.x3);
@@ -61,6 +63,7 @@ public class FeatureViewHolder extends RecyclerView.ViewHolder {
             playSvga(feature.getTitle());
         } else {
             iconView.setVisibility(View.VISIBLE);
+            pendingSvgaTitle = null;
             svgaView.stopAnimation();
             itemView.setBackgroundResource(getIconRes(feature.getPayload()));
             actionButton.setTextColor(getTextColor(feature.getPayload()));
@@ -152,9 +155,13 @@ public class FeatureViewHolder extends RecyclerView.ViewHolder {
 
     // 播放svga资源，无限循环
     public final void playSvga(String title) {
+        pendingSvgaTitle = title;
         new SvgaLoader(itemView.getContext()).loadAsset(title, new SvgaLoader.SvgaLoadListener() {
             @Override
             public void onLoaded(SvgaVideoItem svgaVideoItem) {
+                if (pendingSvgaTitle == null || !pendingSvgaTitle.equals(title)) {
+                    return;
+                }
                 getSvgaView(FeatureViewHolder.this).setLoops(0);
                 getSvgaView(FeatureViewHolder.this).setVideoItem(svgaVideoItem);
                 getSvgaView(FeatureViewHolder.this).startAnimation();
