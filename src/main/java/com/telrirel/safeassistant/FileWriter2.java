@@ -74,6 +74,10 @@ public class FileWriter2 implements Closeable {
 
     @Override
     public void close() throws IOException {
-        IO.closeQuietly(file, outputStream);
+        try {
+            outputStream.flush();
+        } finally {
+            IO.closeQuietly(file, outputStream);
+        }
     }
 }
