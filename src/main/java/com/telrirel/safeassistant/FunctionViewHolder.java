@@ -1,5 +1,6 @@
 package com.telrirel.safeassistant;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ public class FunctionViewHolder extends RecyclerView.ViewHolder {
     public TextView titleView;
     public ImageView iconView;
     public SVGAImageView animView;
+    private String pendingAnimation;
 
     /**
      * Static accessor the anonymous load listener uses to reach this holder's animation view.
@@ -79,6 +81,7 @@ public class FunctionViewHolder extends RecyclerView.ViewHolder {
             itemView.setBackgroundResource(R.drawable.b7);
         } else {
             iconView.setVisibility(View.VISIBLE);
+            pendingAnimation = null;
             animView.stopAnimation();
             itemView.setBackgroundResource(getBackgroundRes(taskInfo.getPayload()));
         }
@@ -117,10 +120,14 @@ public class FunctionViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final void loadAnimation(String animation) {
+        pendingAnimation = animation;
         SvgaLoader SvgaLoader = new SvgaLoader(itemView.getContext());
         SvgaLoader.loadAsset(animation, new SvgaLoader.SvgaLoadListener() {
             @Override
             public void onLoaded(SvgaVideoItem videoItem) {
+                if (!TextUtils.equals(animation, pendingAnimation)) {
+                    return;
+                }
                 // Zero loops makes the SVGA animation repeat indefinitely.
                 getAnimView(FunctionViewHolder.this).setLoops(0);
                 getAnimView(FunctionViewHolder.this).setVideoItem(videoItem);
