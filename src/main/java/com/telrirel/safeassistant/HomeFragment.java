@@ -92,7 +92,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
             wifiList.addAll(list);
         }
         if (cardAdapter != null) {
-            cardAdapter.notifyItemRangeChanged(0, cardAdapter.getItemCount());
+            cardAdapter.notifyDataSetChanged();
         }
     }
 
@@ -297,7 +297,10 @@ public class HomeFragment extends BaseFragment implements ListCallback {
     }
 
     public final void loadWifiList() {
-        // Each call replaces loadTask; only the latest scan is cancelled in onDestroy.
+        // Each call cancels and replaces loadTask; only the latest scan is cancelled in onDestroy.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
         loadTask = new ScanTask(list -> { updateWifiList(list); });
         loadTask.execute();
     }
@@ -365,8 +368,11 @@ public class HomeFragment extends BaseFragment implements ListCallback {
         // wifiList is set together with cardAdapter in initWifiList, so it is non-null whenever
         // the adapter exists.
         if (cardAdapter != null) {
-            wifiList.remove(data);
-            cardAdapter.notifyItemRangeChanged(0, cardAdapter.getItemCount());
+            int index = wifiList.indexOf(data);
+            if (index >= 0) {
+                wifiList.remove(index);
+                cardAdapter.notifyItemRemoved(index);
+            }
         }
     }
 
@@ -398,6 +404,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
         View view;
         // NONE and MOBILE share one layout and differ only in text; only WIFI shows the SSID and
         // makes the status bar open WiFi details.
+        statusContainer.setOnClickListener(null);
         switch (network) {
             case NONE:
                 view = LayoutInflater.from(getContext())
@@ -466,7 +473,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
                 break;
             case ENABLED:
             case CONNECTED:
-                showWifiListView();
+                checkWifiState();
                 break;
         }
     }
