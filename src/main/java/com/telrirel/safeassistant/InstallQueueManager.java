@@ -140,6 +140,10 @@ public class InstallQueueManager {
     }
 
     public final void processQueue() {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            handler.post(() -> processQueue());
+            return;
+        }
         Integer p = pendingInstalls.poll();
         // Cancels the pending timeout first, so at most one timeout is posted at a time.
         handler.removeCallbacks(timeoutRunnable);
