@@ -55,8 +55,11 @@ public class InterstitialAdManager extends AdPresenter {
 
         //对Sdk初始化进行校验
         if (!TTMediationAdSdk.configLoadSuccess()) {
-            // If the mediation config has not loaded, loading stops with no listener callback at
-            // all.
+            // If the mediation config has not loaded, the load fails at once so the caller can
+            // try the next config.
+            if (listener != null) {
+                listener.onAdError(-1);
+            }
             return;
         }
 
