@@ -104,42 +104,44 @@ public class LooperMonitor implements Handler.Callback {
         if (handler.hasMessages(0)) {
             return true;
         }
-        switch (message.what) {
-            case 0:
-                // Tasks at offset 0 run immediately at dispatch start.
-                currentIndex = 0;
-                if (delayedTasks.size() != 0 && delayedTasks.keyAt(0) == 0) {
-                    runTasks(delayedTasks.valueAt(0));
+        synchronized (delayedTasks) {
+            switch (message.what) {
+                case 0:
+                    // Tasks at offset 0 run immediately at dispatch start.
+                    currentIndex = 0;
+                    if (delayedTasks.size() != 0 && delayedTasks.keyAt(0) == 0) {
+                        runTasks(delayedTasks.valueAt(0));
+                        currentIndex++;
+                    }
+                    break;
+
+                case 1:
+                    // Cancels pending offset tasks and does not reschedule, so only finish tasks run
+                    // after this.
+                    handler.removeMessages(2);
+                    // Tasks keyed with Integer.MAX_VALUE run when the dispatch finishes
+                    if (delayedTasks.size() != 0 &&
+                            delayedTasks.keyAt(delayedTasks.size() - 1) == Integer.MAX_VALUE) {
+                        runTasks(delayedTasks.get(Integer.MAX_VALUE));
+                    }
+                    return true;
+                case 2:
+                    runTasks(delayedTasks.valueAt(currentIndex));
                     currentIndex++;
-                }
-                break;
-
-            case 1:
-                // Cancels pending offset tasks and does not reschedule, so only finish tasks run
-                // after this.
-                handler.removeMessages(2);
-                // Tasks keyed with Integer.MAX_VALUE run when the dispatch finishes
-                if (delayedTasks.size() != 0 &&
-                        delayedTasks.keyAt(delayedTasks.size() - 1) == Integer.MAX_VALUE) {
-                    runTasks(delayedTasks.get(Integer.MAX_VALUE));
-                }
-                return true;
-            case 2:
-                runTasks(delayedTasks.valueAt(currentIndex));
-                currentIndex++;
-                break;
-            default:
-                break;
-        }
-
-        if (currentIndex < delayedTasks.size()) {
-            long key = delayedTasks.keyAt(currentIndex);
-            if (key == Integer.MAX_VALUE) {
-                return true;
+                    break;
+                default:
+                    break;
             }
-            // Example: a dispatch starting at uptime 10,000 with next key 16 schedules message 2
-            // for 10,016.
-            handler.sendEmptyMessageAtTime(2, dispatchStartTime + key);
+
+            if (currentIndex < delayedTasks.size()) {
+                long key = delayedTasks.keyAt(currentIndex);
+                if (key == Integer.MAX_VALUE) {
+                    return true;
+                }
+                // Example: a dispatch starting at uptime 10,000 with next key 16 schedules message 2
+                // for 10,016.
+                handler.sendEmptyMessageAtTime(2, dispatchStartTime + key);
+            }
         }
 
         return true;
@@ -163,23 +165,20 @@ public class LooperMonitor implements Handler.Callback {
             return;
         }
         long startTime = delayMillis;
-        for (int index = 0; index < count; index++) {
-            List<Runnable> tasks = delayedTasks.get((int) startTime);
-            if (tasks == null) {
-                synchronized (delayedTasks) {
-                    tasks = delayedTasks.get((int) startTime);
-                    if (tasks == null) {
-                        tasks = new LinkedList<>();
-                        delayedTasks.put((int) startTime, tasks);
-                    }
+        synchronized (delayedTasks) {
+            for (int index = 0; index < count; index++) {
+                List<Runnable> tasks = delayedTasks.get((int) startTime);
+                if (tasks == null) {
+                    tasks = new LinkedList<>();
+                    delayedTasks.put((int) startTime, tasks);
                 }
+                tasks.add(runnable);
+                startTime += intervalMillis;
             }
-            tasks.add(runnable);
-            startTime += intervalMillis;
         }
     }
 
-    public void addFinishPrinter(Printer printer) {
+    public synchronized void addFinishPrinter(Printer printer) {
         finishPrinters.add(printer);
     }
 
