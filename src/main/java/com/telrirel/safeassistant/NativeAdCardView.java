@@ -166,7 +166,10 @@ public class NativeAdCardView extends NativeAdViewBase {
         switch (adPatternType) {
             case 4:
                 mediaView.setVisibility(View.GONE);
-                adImage.setImageBitmap(null);
+                adImage.setVisibility(View.VISIBLE);
+                Glide.with(SdkInitializer2.appContext).load(adData.getImgUrl())
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtil.dpToPx(16))))
+                        .into(adImage);
                 titleText.setText(adData.getTitle());
                 descText.setText(adData.getDesc());
                 break;
