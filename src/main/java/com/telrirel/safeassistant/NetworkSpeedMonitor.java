@@ -46,7 +46,7 @@ public class NetworkSpeedMonitor {
         // Bytes per second since the previous call. For example, 2,000,000 bytes in 500 ms gives
         // 4,000,000. Every call moves the baseline, so two callers polling together each measure a
         // shorter interval.
-        long rxSpeed = (currentRxBytes - lastRxBytes) * 1000 / (currentTime - lastRxTime);
+        long rxSpeed = (currentRxBytes - lastRxBytes) * 1000 / Math.max(1L, currentTime - lastRxTime);
         // The first call has no baseline and returns 0.
         if(lastRxTime == 0) {
             rxSpeed = 0L;
@@ -59,7 +59,7 @@ public class NetworkSpeedMonitor {
     public static long getTxSpeed() {
         long currentTxBytes = getTotalTxBytes();
         long currentTime = System.currentTimeMillis();
-        long txSpeed = (currentTxBytes - lastTxBytes) * 1000 / (currentTime - lastTxTime);
+        long txSpeed = (currentTxBytes - lastTxBytes) * 1000 / Math.max(1L, currentTime - lastTxTime);
         if(lastTxTime == 0) {
             txSpeed = 0L;
         }
@@ -81,19 +81,30 @@ public class NetworkSpeedMonitor {
     }
 
     public static int pingBaidu() {
+        Process process = null;
         try {
             // 执行ping命令，ping5次取平均值
-            Process process = Runtime.getRuntime().exec("ping -c 5 " + pingHost);
+            process = Runtime.getRuntime().exec("ping -c 5 " + pingHost);
             // Lines are joined with no separator; the regex below needs no line breaks.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            StringBuilder result = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                result.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                StringBuilder result = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    result.append(line);
+                }
+                // Returns -1 on an IOException, and also when parsing yields -1.
+                return (int) Math.round(parsePingAverage(result));
             }
-            // Returns -1 on an IOException, and also when parsing yields -1.
-            return (int) Math.round(parsePingAverage(result));
         } catch (IOException ignored) {
+        } finally {
+            if (process != null) {
+                try {
+                    process.getOutputStream().close();
+                    process.getErrorStream().close();
+                } catch (IOException ignored) {
+                }
+                process.destroy();
+            }
         }
         return -1;
     }
