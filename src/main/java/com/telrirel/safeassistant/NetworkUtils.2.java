@@ -254,8 +254,10 @@ public class NetworkUtils {
             }
         } catch (Throwable th) {
             DownloadLogger.debug(TAG, "saveFileAsTargetName throwable " + th.getMessage());
+            yb.com.ss.android.socialbase.downloader.e.a exception5 = new yb.com.ss.android.socialbase.downloader.e.a(1038, buildErrorMessage(th, "saveFileAsTargetName"));
+            notifyTempSaveCallbacks(downloadInfo.o000o0o0(), false, exception5);
             if (downloadCallback != null) {
-                downloadCallback.onFailed(new yb.com.ss.android.socialbase.downloader.e.a(1038, buildErrorMessage(th, "saveFileAsTargetName")));
+                downloadCallback.onFailed(exception5);
             }
         }
     }
@@ -363,8 +365,12 @@ public class NetworkUtils {
                 int checkFileMd52 = checkFileMd5(targetPathFile, downloadInfo.OooOO0O());
                 downloadInfo.Oooo000(checkFileMd52);
                 if (checkLevel >= 2 && !isMd5CodeValid(checkFileMd52)) {
+                    yb.com.ss.android.socialbase.downloader.e.a baseException3 = new yb.com.ss.android.socialbase.downloader.e.a(1034, ttmd5CodeToString(checkFileMd52));
                     if (downloadCallback != null) {
-                        downloadCallback.onFailed(new yb.com.ss.android.socialbase.downloader.e.a(1034, ttmd5CodeToString(checkFileMd52)));
+                        downloadCallback.onFailed(baseException3);
+                    }
+                    if (innerDownloadInfo != null) {
+                        innerDownloadInfo.o000oOoO(false, baseException3);
                     }
                     deleteDownloadFiles(downloadInfo);
                     return;
@@ -505,6 +511,7 @@ public class NetworkUtils {
                 }
             }
             DownloadLogger.debug(TAG, "handleTempSaveCallback id:" + downloadId);
+            tempSaveCallbacks.remove(downloadId);
             savingTempFileStatus.remove(downloadId);
         }
     }
