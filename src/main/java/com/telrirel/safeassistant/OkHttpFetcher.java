@@ -48,7 +48,13 @@ public class OkHttpFetcher implements HttpStreamFactory {
                     isGzipped = true;
                 }
             }
-            final InputStream contentStream = isGzipped ? new GZIPInputStream(inputStream) : inputStream;
+            final InputStream contentStream;
+            try {
+                contentStream = isGzipped ? new GZIPInputStream(inputStream) : inputStream;
+            } catch (IOException e) {
+                responseBody.close();
+                throw e;
+            }
 
             return new BaseContentSource() {
                 @Override
