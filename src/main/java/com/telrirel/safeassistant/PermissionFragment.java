@@ -185,23 +185,26 @@ public final class PermissionFragment extends Fragment implements Runnable {
                         return;
                     }
 
-                    if (grantedList.size() == permissions.size() - 1) {
-                        int[] grantResults = new int[permissions.size()];
-                        Arrays.fill(grantResults, PackageManager.PERMISSION_DENIED);
-                        onRequestPermissionsResult(arguments.getInt("request_code"),
-                                permissions.toArray(new String[0]), grantResults);
-                    } else {
-                        requestPermissions(permissions.toArray(new String[permissions.size() - 1]),
-                                arguments.getInt("request_code"));
+                    // A partial grant is continued from onDenied, which runs first.
+                    if (!all) {
+                        return;
                     }
+                    requestPermissions(permissions.toArray(new String[permissions.size() - 1]),
+                            arguments.getInt("request_code"));
                 }
 
                 @Override
                 public void onDenied(List<String> deniedList, boolean never) {
-                    // Only a permanent denial of foreground location continues to the full
-                    // request. A plain denial ends the flow, and this fragment's callback is never
-                    // called.
-                    if (!never || !isAdded()) {
+                    if (!isAdded()) {
+                        return;
+                    }
+                    // Foreground location refused and nothing else asked: the whole request is
+                    // answered as denied. Otherwise the full request goes on.
+                    if (deniedList.size() == permissions.size() - 1) {
+                        int[] grantResults = new int[permissions.size()];
+                        Arrays.fill(grantResults, PackageManager.PERMISSION_DENIED);
+                        onRequestPermissionsResult(arguments.getInt("request_code"),
+                                permissions.toArray(new String[0]), grantResults);
                         return;
                     }
                     requestPermissions(permissions.toArray(new String[permissions.size() - 1]),
