@@ -294,7 +294,7 @@ public final class PermissionUtils2 {
 
         if (!isAtLeastO()) {
             if (android.Manifest.permission.ANSWER_PHONE_CALLS.equals(permission)) {
-                return true;
+                return false;
             }
             if (android.Manifest.permission.READ_PHONE_NUMBERS.equals(permission)) {
                 return activity.checkSelfPermission(android.Manifest.permission.READ_PHONE_STATE)
