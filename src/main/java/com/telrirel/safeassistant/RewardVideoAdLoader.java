@@ -43,8 +43,8 @@ public class RewardVideoAdLoader extends AbstractGuideTask {
         // pixel-to-dp conversion.
         int sw = ScreenUtil.getScreenWidth();
         int sh = ScreenUtil.getScreenHeight();
-        if(sw <= 0) sw = 1920;
-        if(sh <= 0) sh = 1080;
+        if(sw <= 0) sw = 1080;
+        if(sh <= 0) sh = 1920;
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adConfig.getAdName())
                 .setSupportDeepLink(true)
