@@ -12,8 +12,8 @@ import android.widget.ImageView;
  */
 public class RoundClipImageView extends ImageView {
 
-    public Path clipPath;
-    public RectF clipRect;
+    public Path clipPath = new Path();
+    public RectF clipRect = new RectF();
     public boolean clip;
     public float[] radius;
 
