@@ -69,14 +69,14 @@ public class RoundedCornerTransform implements Transformation<Bitmap>   {
                 height = (int) (bitmap.getWidth() * (outHeight / (float) outWidth));
             }
         } else {
-            width = height = bitmap.getHeight();
+            width = height = Math.min(bitmap.getWidth(), bitmap.getHeight());
         }
         // 按裁剪后的尺寸缩放圆角半径
         float scale = height / (float) outHeight;
-        topLeftRadius *= scale;
-        bottomLeftRadius *= scale;
-        topRightRadius *= scale;
-        bottomRightRadius *= scale;
+        float topLeft = topLeftRadius * scale;
+        float bottomLeft = bottomLeftRadius * scale;
+        float topRight = topRightRadius * scale;
+        float bottomRight = bottomRightRadius * scale;
         // Reuses a pooled bitmap of this size and config when one exists; otherwise a new one is
         // allocated.
         Bitmap result = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
@@ -100,10 +100,10 @@ public class RoundedCornerTransform implements Transformation<Bitmap>   {
         float r0, r1, r2, r3, r4, r5, r6, r7;
         // addRoundRect takes an x and y radius pair per corner, clockwise from top-left, so equal
         // pairs give circular corners.
-        r0 = r1 = topLeftRadius;
-        r2 = r3 = topRightRadius;
-        r4 = r5 = bottomRightRadius;
-        r6 = r7 = bottomLeftRadius;
+        r0 = r1 = topLeft;
+        r2 = r3 = topRight;
+        r4 = r5 = bottomRight;
+        r6 = r7 = bottomLeft;
         float[] outerR = new float[]{r0, r1, r2, r3, r4, r5, r6, r7};
         Path path = new Path();
         path.addRoundRect(rectF, outerR, Path.Direction.CW); // 八个值依次表示左上、右上、右下、左下四个角的弧度
