@@ -21,6 +21,7 @@ public final class SafeServiceBinder implements RequestController,
     @Override
     public final void setListener(OaidCallback2 callback) {
         // Passes this object to the manager as the receiver of the binding result.
+        this.callback = callback;
         SafeServiceManager.getInstance().bindService(context, this);
     }
 
