@@ -23,7 +23,7 @@ public class SampleRules {
     public int sampleSeed;
 
     public String lastConfig;
-    public static SampleRules instance;
+    public static volatile SampleRules instance;
     public static final String logTag = null;
 
     public SampleRules() {
@@ -133,6 +133,7 @@ public class SampleRules {
             // Set only after every type has been applied without throwing.
             lastConfig = config;
         } catch (Throwable throwable) {
+            Logger2.d("SampleRules", "updateConfig failed:", throwable);
         }
     }
 
