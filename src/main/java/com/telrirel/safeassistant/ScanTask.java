@@ -30,12 +30,13 @@ public class ScanTask extends BaseAsyncTask {
 
             if (resultMap.containsKey(ssid)) {
                 ScanResult _scanResult = resultMap.get(ssid);
-                // A duplicate no stronger than the result first stored for this SSID is skipped. A
+                // A duplicate no stronger than the result stored so far for this SSID is skipped. A
                 // stronger one takes that result's place in the list.
                 if (_scanResult.level >= scanResult.level) continue;
 
                 filteredResults.remove(_scanResult);
                 filteredResults.add(scanResult);
+                resultMap.put(ssid, scanResult);
             } else {
                 resultMap.put(ssid, scanResult);
                 filteredResults.add(scanResult);
