@@ -16,6 +16,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import yb.com.ss.android.socialbase.downloader.downloader.SqlDownloadCacheService;
 
@@ -100,12 +101,15 @@ public class SqlDownloadCacheAidlWrapper
             public void run() {
                 // One-shot listener: it copies the received maps into the caller's arrays, reports
                 // completion, then unregisters itself.
+                final AtomicBoolean finished = new AtomicBoolean(false);
                 DownloadCallback downloadCallback = new DownloadCallback.Stub() {
                     @Override
                     public void onDataReceived(Map map, Map map1) {
-                        NetworkUtils.putAllToSparseArray(infoMap, map);
-                        NetworkUtils.putAllToSparseArray(chunkMap, map1);
-                        recoveryHandler.onSyncFinished();
+                        if (finished.compareAndSet(false, true)) {
+                            NetworkUtils.putAllToSparseArray(infoMap, map);
+                            NetworkUtils.putAllToSparseArray(chunkMap, map1);
+                            recoveryHandler.onSyncFinished();
+                        }
                         SqlDownloadCacheAidlWrapper.this.setDataListener(null);
                     }
                 };
@@ -129,7 +133,7 @@ public class SqlDownloadCacheAidlWrapper
                 SqlDownloadCacheAidlWrapper.this.flushCache();
                 // After a timeout the listener may never be called, so completion is reported here
                 // instead.
-                if (isTimeout && recoveryHandler != null) {
+                if (isTimeout && recoveryHandler != null && finished.compareAndSet(false, true)) {
                     recoveryHandler.onSyncFinished();
                 }
             }
@@ -156,13 +160,13 @@ public class SqlDownloadCacheAidlWrapper
         bindFuture = DownloadComponentManager.getCpuExecutor().submit(new Runnable() {
             @Override
             public void run() {
-                // this is the Runnable, not the wrapper, so this lock is separate from the one
-                // setDataListener takes.
-                synchronized (this) {
+                // Locks the wrapper, the same lock setDataListener takes.
+                synchronized (SqlDownloadCacheAidlWrapper.this) {
                     try {
                         try {
                             if (pendingListener != null && remoteService != null) {
                                 remoteService.setDataListener(pendingListener);
+                                pendingListener = null;
                             }
                         } catch (Throwable th) {
                             DownloadLogger.error("SqlDownloadCacheAidlWra", "onServiceConnected fail", th);
