@@ -54,8 +54,15 @@ public class TrafficLimitDialog {
             return;
         }
 
-        // Non-numeric text makes parseFloat throw NumberFormatException.
-        float traffic = Float.parseFloat(content.toString());
+        // Non-numeric text makes parseFloat throw NumberFormatException; it is rejected like
+        // other invalid values.
+        float traffic;
+        try {
+            traffic = Float.parseFloat(content.toString());
+        } catch (NumberFormatException e) {
+            Toast.makeText(activity, R.string.br, Toast.LENGTH_LONG).show();
+            return;
+        }
         // Written as !(traffic > 0) so NaN is rejected along with zero and negatives; only
         // strictly positive values are saved.
         if (!(traffic > 0)) {
