@@ -22,6 +22,7 @@ public class TrafficMonitor implements HttpDownloader.DownloadCallback,
      * Both locks are static, so every TrafficMonitor instance shares them.
      */
     public static Object speedLock = new Object(); // 速度测试锁
+    private boolean latencyDone;
 
     public int downloadSampleCount; // 下载样本数量
     public int netSampleCount; // Upload样本数量
@@ -34,7 +35,7 @@ public class TrafficMonitor implements HttpDownloader.DownloadCallback,
         // away.
         this.context = context.getApplicationContext();
         this.listener = listener;
-        this.tasks = new ArrayList<>();
+        this.tasks = Collections.synchronizedList(new ArrayList<>());
         downloadSampleCount = 0;
         netSampleCount = 0;
         downloadSpeeds = new ArrayList<>();
@@ -59,7 +60,9 @@ public class TrafficMonitor implements HttpDownloader.DownloadCallback,
      */
     public void release() {
         // 取消任务
-        UiHandler.cancelAll(tasks);
+        synchronized (tasks) {
+            UiHandler.cancelAll(tasks);
+        }
 
         // 取消下载和Upload
         HttpDownloader.getInstance().cancelAll2();
@@ -145,7 +148,8 @@ public class TrafficMonitor implements HttpDownloader.DownloadCallback,
             synchronized (speedLock) {
                 // Wakes startMonitoring, which waits on speedLock before starting the download
                 // stage.
-                speedLock.notify();
+                latencyDone = true;
+                speedLock.notifyAll();
             }
         }
 
@@ -251,12 +255,15 @@ public class TrafficMonitor implements HttpDownloader.DownloadCallback,
      */
     public void startMonitoring() {
         // 开始进行延时测试，完成后会通知Download Monitor开始测试
+        latencyDone = false;
         startLatencyTask();
 
         // 等待延时测试完成，
         synchronized (speedLock) {
             try {
-                speedLock.wait();
+                while (!latencyDone) {
+                    speedLock.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 return;
