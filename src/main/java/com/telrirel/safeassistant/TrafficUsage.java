@@ -29,10 +29,12 @@ public class TrafficUsage {
      */
     public static HashMap<String, Long> uidLastBytes = new HashMap<>();
     /**
-     * Bytes added by the most recent computeAppTraffic call. It is one value for all packages, so
-     * getAppTrafficFromDb adds whatever the last computed package produced.
+     * Bytes added by the most recent computeAppTraffic call. It is one value for all packages;
+     * getAppTrafficFromDb uses the per-package value in lastDeltaByPackage.
      */
     public static long lastDelta = 0;
+    /** Bytes added by the most recent computeAppTraffic call for each package. */
+    private static HashMap<String, Long> lastDeltaByPackage = new HashMap<>();
     /**
      * : API 23+ 今日耗用流量
      * @param context
@@ -107,10 +109,12 @@ public class TrafficUsage {
      */
     public static long getAppTrafficFromDb(Context context, String packageName) {
         PackageTraffic packageTraffic = TrafficDatabase.getInstance(context).queryByPackageName(packageName);
+        Long delta = lastDeltaByPackage.get(packageName);
+        long ownDelta = delta == null ? 0 : delta;
         if (packageTraffic == null) {
-            return lastDelta;
+            return ownDelta;
         }
-        return lastDelta + packageTraffic.getMonthTotalBytes();
+        return ownDelta + packageTraffic.getMonthTotalBytes();
     }
 
     /**
@@ -128,12 +132,17 @@ public class TrafficUsage {
         }
         int uid = FileUtils.getUid(context, packageName);
         long current = TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid);
-        long uidReadingMinus1 = uidLastBytes.get(packageName);
+        Long uidReadingMinus1 = uidLastBytes.get(packageName);
+        if (uidReadingMinus1 == null) {
+            uidLastBytes.put(packageName, current);
+            return lastReading;
+        }
         // A baseline of -1 returns 0 and leaves both lastDelta and the baseline untouched.
         if (uidReadingMinus1 == -1) {
             return 0;
         }
         lastDelta = current - uidReadingMinus1;
+        lastDeltaByPackage.put(packageName, lastDelta);
         long total = lastReading + lastDelta;
         // The baseline moves only after the delta is taken. Doing it earlier would make every
         // delta zero.
@@ -254,11 +263,15 @@ public class TrafficUsage {
         long sumBytes = 0;
         long rxBytes;
         long txBytes;
-        while (networkStats.hasNextBucket()) {
-            networkStats.getNextBucket(bucket);
-            txBytes = bucket.getTxBytes();
-            rxBytes = bucket.getRxBytes();
-            sumBytes += txBytes + rxBytes;
+        try {
+            while (networkStats.hasNextBucket()) {
+                networkStats.getNextBucket(bucket);
+                txBytes = bucket.getTxBytes();
+                rxBytes = bucket.getRxBytes();
+                sumBytes += txBytes + rxBytes;
+            }
+        } finally {
+            networkStats.close();
         }
         return sumBytes;
     }
