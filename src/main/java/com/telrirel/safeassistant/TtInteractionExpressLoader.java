@@ -30,9 +30,10 @@ public class TtInteractionExpressLoader extends AdPresenter {
 
     @Override
     public void release() {
-        // The ad is destroyed but the field is not cleared.
+        // The ad is destroyed and the field is cleared.
         if (this.expressAd != null) {
             this.expressAd.destroy();
+            this.expressAd = null;
         }
         this.activity = null;
         super.release();
@@ -63,8 +64,11 @@ public class TtInteractionExpressLoader extends AdPresenter {
                             }
                             return;
                         }
-                        // Only the first ad is kept. Loading again overwrites it without
-                        // destroying the previous one.
+                        // Only the first ad is kept. Loading again destroys the previous one
+                        // before replacing it.
+                        if (TtInteractionExpressLoader.this.expressAd != null) {
+                            TtInteractionExpressLoader.this.expressAd.destroy();
+                        }
                         TtInteractionExpressLoader.this.expressAd = (TTNativeExpressAd) list.get(0);
                         if (TtInteractionExpressLoader.this.listener != null) {
                             TtInteractionExpressLoader.this.listener.onAdLoaded();
