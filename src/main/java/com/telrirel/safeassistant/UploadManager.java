@@ -89,10 +89,10 @@ public class UploadManager {
         try {
             // 40MB
             byte[] buf = new byte[40 * (1024 * 1024)];
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(buf);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(buf);
+                fos.flush();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -113,6 +113,7 @@ public class UploadManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
                 if (response.isSuccessful()) {
                     tryUpload(call, listener);
                 } else {
