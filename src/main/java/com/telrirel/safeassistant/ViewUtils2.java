@@ -125,12 +125,11 @@ public class ViewUtils2 {
             replacedTextList = new ArrayList<>(count);
             for (int i = 0; i < count; i++) {
                 View singleView = vg.getChildAt(i);
-                // Children are read in order, and reading stops at the first child that is not
-                // visible.
+                // Children are read in order, and children that are not visible are skipped.
                 if (singleView.getVisibility() == View.VISIBLE) {
                     replacedTextList.addAll(getViewTexts(vg.getChildAt(i), null));
                 } else {
-                    break;
+                    continue;
                 }
             }
         } else if (view instanceof EditText) {
