@@ -252,7 +252,7 @@ public class NativeCPUView extends RelativeLayout {
         title = itemData.getTitle();
         parseImageUrls(itemData);
 
-        // Types other than these four keep sourceName and infoText from the last bound item.
+        // Types other than these four show no source name or info text.
         if ("ad".equalsIgnoreCase(type)) {
             sourceName = itemData.getBrandName();
             if (TextUtils.isEmpty(sourceName)) {
@@ -268,6 +268,9 @@ public class NativeCPUView extends RelativeLayout {
         } else if ("video".equalsIgnoreCase(type)) {
             sourceName = itemData.getAuthor();
             infoText = formatPlayCount(itemData.getPlayCounts());
+        } else {
+            sourceName = null;
+            infoText = null;
         }
 
         updateVisibility();
