@@ -117,10 +117,10 @@ public class SlideBackLayout extends RelativeLayout implements View.OnTouchListe
                 lastX = currentX;
 
                 int currentY = (int) event.getRawY();
-                // A drag starts when horizontal travel passes the slop or vertical travel stays
+                // A drag starts when horizontal travel passes the slop and vertical travel stays
                 // within it.
                 if (Math.abs(currentX - downX) > touchSlop
-                    || Math.abs(currentY - downY) < touchSlop) {
+                    && Math.abs(currentY - downY) < touchSlop) {
                     dragging = true;
                     if (isTouchViewListView()) {
                         // Cancel the list's own touch handling once a horizontal drag starts
