@@ -278,7 +278,7 @@ public class SlideUnlockHintView extends View {
             int textWidth = textBounds.width();
             int chevronsWidth = 3 * chevronWidth;
             if (chevronsWidth + textWidth > 0) {
-                measuredWidth = textWidth + horizontalPadding;
+                measuredWidth = textWidth + horizontalPadding + 2 * Math.max(gradientPadding, chevronsWidth - gradientPadding) + strokeWidth;
             } else {
                 measuredWidth = 0;
             }
