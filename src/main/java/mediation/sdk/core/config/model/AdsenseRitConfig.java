@@ -89,7 +89,7 @@ public class AdsenseRitConfig {
         }
 
         for (WaterfallItem item : waterFallConfigList) {
-            if (platAndAlias.equals(item.getPlatAndAlias())) {
+            if (item != null && platAndAlias.equals(item.getPlatAndAlias())) {
                 return item;
             }
         }
