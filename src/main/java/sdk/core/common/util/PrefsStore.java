@@ -24,6 +24,8 @@ public class PrefsStore {
         if (store == null) {
             store = new PrefsStore(name, context);
             instances.put(name, store);
+        } else if (store.preferences == null && context != null) {
+            store.preferences = context.getApplicationContext().getSharedPreferences(name, 0);
         }
         return store;
     }
