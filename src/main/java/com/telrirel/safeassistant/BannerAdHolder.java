@@ -38,6 +38,9 @@ public class BannerAdHolder extends AdBanner {
             return;
         }
         if (!TTMediationAdSdk.configLoadSuccess()) {
+            if (this.listener != null) {
+                this.listener.onAdError(-1);
+            }
             return;
         }
         this.bannerAd = new TTBannerViewAd((Activity) context, this.adConfig.getAdName());

@@ -42,6 +42,9 @@ public class FullVideoAdWrapper extends AdPresenter {
             return;
         }
         if (!TTMediationAdSdk.configLoadSuccess()) {
+            if (listener != null) {
+                listener.onAdError(-1);
+            }
             return;
         }
         hostActivity = (Activity) context;
