@@ -127,6 +127,7 @@ public class InterstitialAdManager extends AdPresenter {
 
         if (interstitialAd != null) {
             interstitialAd.destroy();
+            interstitialAd = null;
         }
         activity = null;
     }
