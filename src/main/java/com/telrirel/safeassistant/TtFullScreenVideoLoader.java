@@ -50,10 +50,10 @@ public class TtFullScreenVideoLoader extends AdPresenter {
                 // A non-positive screen size is replaced with a fixed fallback so that the
                 // accepted size sent to the SDK is never zero or negative.
                 if (scrw <= 0) {
-                    scrw = 1920;
+                    scrw = 1080;
                 }
                 int scrw2 = scrw;
-                int scrh2 = scrh <= 0 ? 1080 : scrh;
+                int scrh2 = scrh <= 0 ? 1920 : scrh;
                 TTAdSdk.getAdManager().createAdNative(context).loadFullScreenVideoAd(new AdSlot.Builder().setExpressViewAcceptedSize(ScreenUtil.pxToDp(scrw2), ScreenUtil.pxToDp(scrh2)).setCodeId(this.adConfig.getAdName()).setSupportDeepLink(true).setOrientation(1).build(), new TTAdNative.FullScreenVideoAdListener() {
                     @Override
                     public void onError(int statusCode, String statusMessage) {
