@@ -52,7 +52,10 @@ public class EventBus2 {
      */
     public <T> void post(final T event) {
         Class<?> type = event.getClass();
-        CopyOnWriteArrayList<TypedCallback> list = listenersByType.get(type);
+        CopyOnWriteArrayList<TypedCallback> list;
+        synchronized (this) {
+            list = listenersByType.get(type);
+        }
         if (list != null) {
             for (final TypedCallback callback : list) {
                 if (callback.isEnabled()) {
