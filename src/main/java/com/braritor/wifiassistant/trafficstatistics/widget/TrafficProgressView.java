@@ -95,6 +95,7 @@ public class TrafficProgressView extends View {
 
     public void setCurrentProgress(double currentProgress2) {
         this.currentProgress = currentProgress2;
+        invalidate();
     }
 
     public void setTotalProgress(double totalProgress2) {
