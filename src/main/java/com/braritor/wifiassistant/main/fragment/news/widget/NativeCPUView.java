@@ -222,8 +222,7 @@ public class NativeCPUView extends RelativeLayout {
         if (null == data) {
             return;
         }
-        // For a type other than the four below, author and timeLabel keep the previous item's
-        // values.
+        // For a type other than the four below, no author or time label shows.
         type = data.getType();
         title = data.getTitle();
         setImageUrls(data);
@@ -244,6 +243,9 @@ public class NativeCPUView extends RelativeLayout {
         } else if ("video".equalsIgnoreCase(type)) {
             author = data.getAuthor();
             timeLabel = formatPlayCount(data.getPlayCounts());
+        } else {
+            author = null;
+            timeLabel = null;
         }
 
         updateViews();
