@@ -171,8 +171,11 @@ public class NativeAdCardView2 extends NativeAdViewBase {
             case 4:
 
                 mediaView.setVisibility(GONE);
+                iconImageView.setVisibility(VISIBLE);
 
-                iconImageView.setImageBitmap(null);
+                Glide.with(SdkInitializer2.appContext).load(data.getImgUrl())
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(ScreenUtil.dpToPx(16.0F))))
+                        .into(iconImageView);
                 titleView.setText(data.getTitle());
                 descView.setText(data.getDesc());
 
