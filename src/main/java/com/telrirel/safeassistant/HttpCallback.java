@@ -45,6 +45,7 @@ public class HttpCallback implements Callback {
                 }
             });
         } else {
+            response.close();
             MainThreadHandler2.postOrRun(new Runnable() {
 
                 @Override

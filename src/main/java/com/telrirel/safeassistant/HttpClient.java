@@ -110,6 +110,7 @@ public class HttpClient {
                 if (response.isSuccessful()) {
                     callback.onResult(response.body().string());
                 }else {
+                    response.close();
                     callback.onError(new AdException(response.code()));
                 }
             }
