@@ -30,12 +30,13 @@ public final class OaidClient implements RequestController, IdCallback
     public DeviceIdClient helper;
 
     /**
-     * The argument is ignored. This only creates the helper, which isConnected and
+     * Stores the argument as the callback and creates the helper, which isConnected and
      * onServiceConnected need before they can return data.
      */
     @Override
     public final void setListener(OaidCallback2 listener)
     {
+        this.callback = listener;
         helper = new DeviceIdClient(context, this);
     }
 

@@ -120,11 +120,11 @@ public final class OpenIdResult implements RequestController, IdCallback {
     }
 
     /**
-     * Starts binding with this object as the callback. The argument is not stored; results go to
-     * the listener passed to the constructor.
+     * Stores the argument as the listener and starts binding with this object as the callback.
      */
     @Override
     public void setListener(OaidCallback2 paramCallback) {
+        this.listener = paramCallback;
         this.connector.bind(this);
     }
 
