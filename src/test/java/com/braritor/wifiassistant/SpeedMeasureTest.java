@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.braritor.wifiassistant.main.ResultActivity;
 import com.braritor.wifiassistant.speedmeasure.SpeedMeasureActivity;
+import com.braritor.wifiassistant.speedmeasure.widget.SpeedMeasureView;
 import com.sun.net.httpserver.HttpServer;
 import com.telrirel.safeassistant.FeatureType2;
 import com.telrirel.safeassistant.HttpDownloader;
@@ -194,6 +195,17 @@ public class SpeedMeasureTest {
         assertEquals(0, uploads.get());
         assertFalse(UploadManager.getInstance().dummyFile().exists());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theNeedleEndsOnTheLabelOfTheSpeed() {
+        SpeedMeasureView gauge = new SpeedMeasureView(RuntimeEnvironment.getApplication(), null);
+        gauge.setSpeed(150);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(300f, gauge.sweepAngle, 0.5f);
+        gauge.setSpeed(5);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(150f, gauge.sweepAngle, 0.5f);
     }
 
     @Test

@@ -127,6 +127,9 @@ public class TrafficTest {
         assertEquals(context.getString(R.string.br), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals(0f, PrefUtils.getFloat("month_total_traffic"), 0);
+        input.setText(".");
+        dialog.findViewById(R.id.eg).performClick();
+        assertTrue(dialog.isShowing());
 
         input.setText("2.5");
         dialog.findViewById(R.id.eg).performClick();

@@ -229,6 +229,10 @@ public class HomeFragmentTest {
         assertEquals(null, header.findViewById(R.id.re));
         assertEquals(app.getString(R.string.cc), ((TextView) header.findViewById(R.id.ww)).getText().toString());
         assertNotNull(header.findViewById(R.id.eb));
+
+        // Wi-Fi turning on keeps the prompt while the permission is missing.
+        sendWifiState(WifiManager.WIFI_STATE_ENABLED);
+        assertEquals(null, header.findViewById(R.id.re));
     }
 
     @Test
@@ -261,6 +265,8 @@ public class HomeFragmentTest {
 
         setNetwork(ConnectivityManager.TYPE_MOBILE);
         assertEquals(app.getString(R.string.f1), statusText(R.id.wv));
+        home.findViewById(R.id.n2).performClick();
+        assertEquals(null, startedClass());
 
         setNetwork(-1);
         assertEquals(app.getString(R.string.f2), statusText(R.id.wv));
