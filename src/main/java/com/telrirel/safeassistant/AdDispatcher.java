@@ -54,49 +54,49 @@ AdDispatcher {
                 config.setStyle(5);
             }
             config.setAdType(2);
-            return dispatchType5(config);
+            return dispatchBanner(config);
         }
         if (type == 1) {
             if (config.getStyle() == 1) {
                 config.setStyle(6);
             }
             config.setAdType(1);
-            return dispatchType6(config);
+            return dispatchFullScreen(config);
         }
         if (type == 3) {
             if (config.getStyle() == 1) {
                 config.setStyle(4);
             }
             config.setAdType(3);
-            return dispatchType4(config);
+            return dispatchDrawFeed(config);
         }
         if (type == 4) {
             if (config.getStyle() == 1) {
                 config.setStyle(7);
             }
             config.setAdType(4);
-            return dispatchType7(config);
+            return dispatchNative(config);
         }
         if (type == 5) {
             if (config.getStyle() == 1) {
                 config.setStyle(2);
             }
             config.setAdType(5);
-            return dispatchType2(config);
+            return dispatchInterstitial(config);
         }
         if (type == 7) {
             if (config.getStyle() == 1) {
                 config.setStyle(2);
             }
             config.setAdType(7);
-            return dispatchType2(config);
+            return dispatchInterstitial(config);
         }
         if (type == 6) {
             if (config.getStyle() == 1) {
                 config.setStyle(8);
             }
             config.setAdType(6);
-            return dispatchType8(config);
+            return dispatchRewardVideo(config);
         }
         if (type == 8) {
             return dispatchFallback(config);
@@ -132,26 +132,26 @@ AdDispatcher {
         if (style == 2) {
             if ("splash".equals(config.getExtra())) {
                 config.setAdType(3);
-                return dispatchType2(config);
+                return dispatchInterstitial(config);
             }
             return null;
         }
         else if (style == 5) {
-            return dispatchType5(config);
+            return dispatchBanner(config);
         }
         else if (style == 6 || style == 3) {
-            return dispatchType6(config);
+            return dispatchFullScreen(config);
         }
         else if (style == 4) {
-            return dispatchType4(config);
+            return dispatchDrawFeed(config);
         }
         else if (style == 7) {
-            return dispatchType7(config);
+            return dispatchNative(config);
         }
         return null;
     }
 
-    public final AbstractBaseItem dispatchType2(AdConfig config) {
+    public final AbstractBaseItem dispatchInterstitial(AdConfig config) {
         int platform = config.getPlatform();
         int style = config.getStyle();
         if (style == 2) {
@@ -183,7 +183,7 @@ AdDispatcher {
         return null;
     }
 
-    public final AbstractBaseItem dispatchType4(AdConfig config) {
+    public final AbstractBaseItem dispatchDrawFeed(AdConfig config) {
         int platform = config.getPlatform();
         int style = config.getStyle();
         if (style == 4) {
@@ -249,7 +249,7 @@ AdDispatcher {
         return null;
     }
 
-    public final AbstractBaseItem dispatchType5(AdConfig config) {
+    public final AbstractBaseItem dispatchBanner(AdConfig config) {
         int platform = config.getPlatform();
         int style = config.getStyle();
         if (style == 5) {
@@ -307,7 +307,7 @@ AdDispatcher {
         return null;
     }
 
-    public final AbstractBaseItem dispatchType6(AdConfig config) {
+    public final AbstractBaseItem dispatchFullScreen(AdConfig config) {
         int platform = config.getPlatform();
         int style = config.getStyle();
         if (style == 6) {
@@ -391,7 +391,7 @@ AdDispatcher {
         return null;
     }
 
-    public final AbstractBaseItem dispatchType7(AdConfig config) {
+    public final AbstractBaseItem dispatchNative(AdConfig config) {
         int platform = config.getPlatform();
         int style = config.getStyle();
         if (style == 7) {
@@ -448,7 +448,7 @@ AdDispatcher {
         return null;
     }
 
-    public final AbstractGuideTask dispatchType8(AdConfig config) {
+    public final AbstractGuideTask dispatchRewardVideo(AdConfig config) {
         int platform = config.getPlatform();
         int style = config.getStyle();
         if (style == 8) {
