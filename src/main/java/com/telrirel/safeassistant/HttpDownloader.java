@@ -14,7 +14,7 @@ import okhttp3.Response;
 /**
  * Downloads downloadUrl again and again, dropping the bytes, so that the app's received bytes can be
  * sampled. The download ends when TrafficMonitor has pushed MAX_SAMPLES samples into setErrorCount,
- * which reports onDownloadFinished, or when cancelAll2 is called.
+ * which reports onDownloadFinished, or when cancelAll is called.
  */
 public class HttpDownloader {
     public static final int MAX_SAMPLES = 10;
@@ -53,12 +53,12 @@ public class HttpDownloader {
         errorCount = i;
         if (i >= MAX_SAMPLES && callback != null) {
             DownloadCallback finished = callback;
-            cancelAll2();
+            cancelAll();
             finished.onDownloadFinished();
         }
     }
 
-    public void cancelAll2() {
+    public void cancelAll() {
         callback = null;
         errorCount = 0;
         httpClient.dispatcher().cancelAll();

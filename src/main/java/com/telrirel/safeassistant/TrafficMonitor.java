@@ -65,8 +65,8 @@ public class TrafficMonitor implements HttpDownloader.DownloadCallback,
         }
 
         // 取消下载和Upload
-        HttpDownloader.getInstance().cancelAll2();
-        UploadManager.getInstance().cancelAll3();
+        HttpDownloader.getInstance().cancelAll();
+        UploadManager.getInstance().cancelAll();
 
         // 取消监听
         this.listener = null;
@@ -287,7 +287,7 @@ public class TrafficMonitor implements HttpDownloader.DownloadCallback,
 
     public final void finishDownloadTask() {
         UiHandler.cancel(trafficTask);
-        HttpDownloader.getInstance().cancelAll2();
+        HttpDownloader.getInstance().cancelAll();
         // Collections.max needs at least one sample; an empty list throws NoSuchElementException.
         long s = Collections.max(downloadSpeeds);
 
@@ -298,7 +298,7 @@ public class TrafficMonitor implements HttpDownloader.DownloadCallback,
 
     public final void finishNetTask() {
         UiHandler.cancel(netTask);
-        UploadManager.getInstance().cancelAll3();
+        UploadManager.getInstance().cancelAll();
 
         if (listener != null) {
             // Download reports the peak sample, while upload reports trimmedAverage over all

@@ -49,7 +49,7 @@ public class UploadManager {
         retryCount = i;
     }
 
-    public void cancelAll3() {
+    public void cancelAll() {
         // Cancelling every queued and running call of this client makes an in-flight upload end
         // through onFailure, which reports onError.
         setRetryCount(0);
@@ -62,7 +62,7 @@ public class UploadManager {
     }
 
     public final boolean shouldAbort(Call call) {
-        // Within this class, retryCount only changes through setRetryCount, which cancelAll3
+        // Within this class, retryCount only changes through setRetryCount, which cancelAll
         // resets to 0.
         return call.isCanceled() || retryCount >= 10;
     }
@@ -80,7 +80,7 @@ public class UploadManager {
 
     public final File createDummyFile() {
         // One file in the app files directory, 40 × 1024 × 1024 = 41,943,040 bytes, written once and
-        // reused by every round until cancelAll3 deletes it. On IOException the file is still
+        // reused by every round until cancelAll deletes it. On IOException the file is still
         // returned, possibly partial.
         File file = dummyFile();
         if (file.length() == 40 * (1024 * 1024)) {

@@ -255,7 +255,7 @@ public class SpeedMeasureTest {
         assertFalse(upload.shouldAbort(call));
         upload.setRetryCount(10);
         assertTrue(upload.shouldAbort(call));
-        upload.cancelAll3();
+        upload.cancelAll();
         assertEquals(0, upload.retryCount);
         assertFalse(file.exists());
     }
