@@ -76,7 +76,7 @@ public class HttpDownloader {
             @Override
             public void onFailure(Call call, IOException e) {
                 if (!call.isCanceled()) {
-                    UiHandler.runOnUiThread(() -> callback.onError2(e.getMessage()));
+                    UiHandler.runOnUiThread(() -> callback.onDownloadError(e.getMessage()));
                 }
             }
 
@@ -84,7 +84,7 @@ public class HttpDownloader {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     response.close();
-                    UiHandler.runOnUiThread(() -> callback.onError2(response.message()));
+                    UiHandler.runOnUiThread(() -> callback.onDownloadError(response.message()));
                     return;
                 }
                 try (InputStream in = response.body().byteStream()) {
@@ -93,7 +93,7 @@ public class HttpDownloader {
                     }
                 } catch (IOException e) {
                     if (!call.isCanceled()) {
-                        UiHandler.runOnUiThread(() -> callback.onError2(e.getMessage()));
+                        UiHandler.runOnUiThread(() -> callback.onDownloadError(e.getMessage()));
                     }
                     return;
                 }
@@ -108,6 +108,6 @@ public class HttpDownloader {
     public interface DownloadCallback {
         void onDownloadFinished();
 
-        void onError2(String id);
+        void onDownloadError(String message);
     }
 }

@@ -341,12 +341,12 @@ public class TrafficMonitor implements HttpDownloader.DownloadCallback,
     }
 
     @Override
-    public void onError(String id) {
+    public void onError(String message) {
 
     }
 
     @Override
-    public void onError2(String id) {
+    public void onDownloadError(String message) {
 
     }
 }

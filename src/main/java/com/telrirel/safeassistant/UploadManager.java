@@ -128,6 +128,6 @@ public class UploadManager {
     public interface UploadListener {
         void onSuccess();
 
-        void onError(String str);
+        void onError(String message);
     }
 }
