@@ -35,7 +35,7 @@ public class AdCountRecorder {
         {
             AnalyticsManager.getInstance().reportAdCount("fn_all_adcnt_8+");
         }
-        PreferenceUtils.putInt2("KEY_RECORD_AD_ALL_TIMES",total);
+        PreferenceUtils.putInt("KEY_RECORD_AD_ALL_TIMES",total);
     }
 
     public static long getTimestamp(int prefix, String string) {
@@ -69,7 +69,7 @@ public class AdCountRecorder {
         {
             AnalyticsManager.getInstance().reportAdCount("fn_out_adcnt_8+");
         }
-        PreferenceUtils.putInt2("KEY_RECORD_AD_OUTER_TIMES",total);
+        PreferenceUtils.putInt("KEY_RECORD_AD_OUTER_TIMES",total);
         recordAllAdTimes();
     }
     public static long getTimestamp(String string) {
@@ -103,7 +103,7 @@ public class AdCountRecorder {
     }
 
     public static void setCount(String string, int count) {
-        PreferenceUtils.putInt2(string + "_" + PreferenceUtils.KEY_3, count);
+        PreferenceUtils.putInt(string + "_" + PreferenceUtils.KEY_3, count);
     }
 
     public static long getStoredTime(String string) {
@@ -131,16 +131,16 @@ public class AdCountRecorder {
         {
             AnalyticsManager.getInstance().reportAdCount("fn_in_adcnt_8+");
         }
-        PreferenceUtils.putInt2("KEY_RECORD_AD_INNER_TIMES",total);
+        PreferenceUtils.putInt("KEY_RECORD_AD_INNER_TIMES",total);
         recordAllAdTimes();
     }
 
     public static void setCount(int prefix, String string, int count) {
-        PreferenceUtils.putInt2(prefix + "_" + string + "_" + PreferenceUtils.KEY_5, count);
+        PreferenceUtils.putInt(prefix + "_" + string + "_" + PreferenceUtils.KEY_5, count);
     }
 
     public static void setTimestamp(int prefix, String string, long timestamp) {
-        PreferenceUtils.putLong2(prefix + "_" + string + "_" + PreferenceUtils.KEY_6, timestamp);
+        PreferenceUtils.putLong(prefix + "_" + string + "_" + PreferenceUtils.KEY_6, timestamp);
     }
 
     public static void setStoredTime(int prefix, long string) {
@@ -148,7 +148,7 @@ public class AdCountRecorder {
     }
 
     public static void setStoredTime(String string, long current) {
-        PreferenceUtils.putLong2(string + "_" + PreferenceUtils.KEY_4, current);
+        PreferenceUtils.putLong(string + "_" + PreferenceUtils.KEY_4, current);
     }
 
     public static void resetDailyCountsIfNewDay()
@@ -157,14 +157,14 @@ public class AdCountRecorder {
         String storedDate = PreferenceUtils.getString("KEY_RECORD_AD_DATE");
         if (!today.equals(storedDate))
         {
-            PreferenceUtils.putString2("KEY_RECORD_AD_DATE", today);
-            PreferenceUtils.putInt2("KEY_RECORD_AD_INNER_TIMES",0);
-            PreferenceUtils.putInt2("KEY_RECORD_AD_OUTER_TIMES",0);
-            PreferenceUtils.putInt2("KEY_RECORD_AD_ALL_TIMES",0);
+            PreferenceUtils.putString("KEY_RECORD_AD_DATE", today);
+            PreferenceUtils.putInt("KEY_RECORD_AD_INNER_TIMES",0);
+            PreferenceUtils.putInt("KEY_RECORD_AD_OUTER_TIMES",0);
+            PreferenceUtils.putInt("KEY_RECORD_AD_ALL_TIMES",0);
         }
     }
 
     public static void setTimestamp(String string, long timestamp) {
-        PreferenceUtils.putLong2(string + "_" + PreferenceUtils.KEY_2, timestamp);
+        PreferenceUtils.putLong(string + "_" + PreferenceUtils.KEY_2, timestamp);
     }
 }

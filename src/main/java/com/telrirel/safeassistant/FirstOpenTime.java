@@ -16,7 +16,7 @@ public class FirstOpenTime {
      */
     public static void recordFirstOpen() {
         if (getFirstOpenTime() <= 0) {
-            PreferenceUtils.putLong2("KEY_FIRST_OPEN", System.currentTimeMillis());
+            PreferenceUtils.putLong("KEY_FIRST_OPEN", System.currentTimeMillis());
         }
     }
 

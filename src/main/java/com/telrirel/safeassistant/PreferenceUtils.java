@@ -46,19 +46,19 @@ public class PreferenceUtils {
         return PrefUtils.getString(key, defValue);
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         PrefUtils.putBoolean(key, value);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         PrefUtils.putInt(key, value);
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         PrefUtils.putLong(key, value);
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         PrefUtils.putString(key, value);
     }
 }

@@ -17,7 +17,7 @@ public class PrefsStore {
     }
 
     public void setCampaign(String adId) {
-        PreferenceUtils.putString2(PreferenceUtils.KEY_13, adId);
+        PreferenceUtils.putString(PreferenceUtils.KEY_13, adId);
     }
 
     public String getReferrer() {
@@ -25,11 +25,11 @@ public class PrefsStore {
     }
 
     public void setReferrer(String adId) {
-        PreferenceUtils.putString2(PreferenceUtils.KEY_11, adId);
+        PreferenceUtils.putString(PreferenceUtils.KEY_11, adId);
     }
 
     public void setReported(boolean reported) {
-        PreferenceUtils.putBoolean2(PreferenceUtils.KEY_9, reported);
+        PreferenceUtils.putBoolean(PreferenceUtils.KEY_9, reported);
     }
 
     public String getAdId() {
@@ -37,7 +37,7 @@ public class PrefsStore {
     }
 
     public void setUtmSource(String utmSource) {
-        PreferenceUtils.putString2(PreferenceUtils.KEY_12, utmSource);
+        PreferenceUtils.putString(PreferenceUtils.KEY_12, utmSource);
     }
 
     public String getUtmSource() {
@@ -55,7 +55,7 @@ public class PrefsStore {
     }
 
     public void setAdId(String adId) {
-        PreferenceUtils.putString2(PreferenceUtils.KEY_8, adId);
+        PreferenceUtils.putString(PreferenceUtils.KEY_8, adId);
     }
 
     public boolean isReported() {

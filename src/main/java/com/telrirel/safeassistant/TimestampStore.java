@@ -10,7 +10,7 @@ public class TimestampStore {
     }
 
     public static void setTimestamp(long timestamp) {
-        PreferenceUtils.putLong2("KEY_TIMESTAMP", timestamp);
+        PreferenceUtils.putLong("KEY_TIMESTAMP", timestamp);
     }
 
     public static long getStoredTime() {
@@ -18,6 +18,6 @@ public class TimestampStore {
     }
 
     public static void setStoredTime(long storedTime) {
-        PreferenceUtils.putLong2("KEY_STORED_TIME", storedTime);
+        PreferenceUtils.putLong("KEY_STORED_TIME", storedTime);
     }
 }

@@ -26,6 +26,6 @@ public class TimestampStore2 {
 
     public void saveCurrentTimestamp() {
         // This is wall-clock time, so the stored value moves if the device clock is changed.
-        PreferenceUtils.putLong2(PreferenceUtils.KEY_7, System.currentTimeMillis());
+        PreferenceUtils.putLong(PreferenceUtils.KEY_7, System.currentTimeMillis());
     }
 }
