@@ -141,7 +141,7 @@ public class DeviceInfo {
         return appType;
     }
 
-    public static String getUserAgent() {
+    public static String getDeviceId() {
         return DeviceIdUtils2.getDeviceId(SdkInitializer2.appContext);
     }
 

@@ -57,7 +57,7 @@ public class FullVideoAdWrapper extends AdPresenter {
         TTVideoOption videoOption = VideoOptionUtil.getVideoOption();
         AdSlot adSlot = new AdSlot.Builder()
                 .setTTVideoOption(videoOption)
-                .setUserID(DeviceInfo.getUserAgent())
+                .setUserID(DeviceInfo.getDeviceId())
                 .setMediaExtra("media_extra")
                 .setOrientation(1)
                 .build();

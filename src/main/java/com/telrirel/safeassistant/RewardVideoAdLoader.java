@@ -51,7 +51,7 @@ public class RewardVideoAdLoader extends AbstractGuideTask {
                 .setRewardName("微信抢红包助手")
                 .setRewardAmount(1)
                 .setExpressViewAcceptedSize(ScreenUtil.pxToDp(sw), ScreenUtil.pxToDp(sh))
-                .setUserID(DeviceInfo.getUserAgent())
+                .setUserID(DeviceInfo.getDeviceId())
                 .setMediaExtra("media_extra")
                 .setOrientation(TTAdConstant.VERTICAL)
                 .build();
