@@ -12,7 +12,7 @@ public class ApkUtils {
     /**
      * Returns null if the package is not installed; the lookup error is only printed.
      */
-    public static  Drawable loadIcon2(Context context,String packageName){
+    public static  Drawable getAppIcon(Context context,String packageName){
         PackageManager packageManager=context.getPackageManager();
         Drawable icon =null;
         try {

@@ -149,7 +149,7 @@ public class DeviceInfo {
         return screenSize;
     }
 
-    public static String getSimOperator2() {
+    public static String getSimOperator() {
         return mSimOperator;
     }
 

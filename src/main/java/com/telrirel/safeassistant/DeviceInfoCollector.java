@@ -21,7 +21,7 @@ public class DeviceInfoCollector {
             json.put("locale", DeviceInfo.getLocale());
             json.put("timezone", DeviceInfo.getTimezoneOffset());
             json.put("screen", DeviceInfo.getScreenSize());
-            json.put("simOperator", DeviceInfo.getSimOperator2());
+            json.put("simOperator", DeviceInfo.getSimOperator());
             json.put("cpu", DeviceInfo.getCpuInfo());
             json.put("androidId", DeviceInfo.getAndroidId());
             json.put("clickId", DeviceInfo.getClickId());

@@ -70,7 +70,7 @@ public class FileListAdapter  extends RecyclerView.Adapter<FileListAdapter.FileV
             dateView.setText(monthSize);
             String packageName = file.getPackageName();
             nameView.setText(ApkUtils.getAppLabel(itemView.getContext(), packageName));
-            icon.setImageDrawable(ApkUtils.loadIcon2(itemView.getContext(), packageName));
+            icon.setImageDrawable(ApkUtils.getAppIcon(itemView.getContext(), packageName));
         }
 
     }
