@@ -72,7 +72,7 @@ public class LogUploader {
         headers.put(EncryptedStrings.decrypt(""), String.valueOf(System.currentTimeMillis()));
         headers.put("type", "");
 
-        HttpClient.getInstance().post(ValueHolder.third, null, headers, logsJson, new ResultCallback() {
+        HttpClient.getInstance().post(ValueHolder.logUploadUrl, null, headers, logsJson, new ResultCallback() {
             @Override
             public void onResult(String result) {
             }

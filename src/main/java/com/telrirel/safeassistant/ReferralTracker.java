@@ -64,7 +64,7 @@ public class ReferralTracker {
         header.put(EncryptedStrings.decrypt(""), String.valueOf(System.currentTimeMillis()));
 
         HttpClient client = HttpClient.getInstance();
-        client.get(ValueHolder.first, params, header, new ResultCallback() {
+        client.get(ValueHolder.referrerUrl, params, header, new ResultCallback() {
 
             @Override
             public void onResult(String data) {

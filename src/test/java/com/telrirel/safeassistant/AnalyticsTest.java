@@ -54,8 +54,8 @@ public class AnalyticsTest {
         });
         server.start();
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        ValueHolder.first = base + "/referrer";
-        ValueHolder.third = base + "/log";
+        ValueHolder.referrerUrl = base + "/referrer";
+        ValueHolder.logUploadUrl = base + "/log";
     }
 
     @After
