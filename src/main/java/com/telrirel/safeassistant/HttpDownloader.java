@@ -19,8 +19,7 @@ import okhttp3.Response;
 public class HttpDownloader {
     public static final int MAX_SAMPLES = 10;
     /**
-     * The first commit does not hold the download address, so the default is a local address;
-     * setDownloadUrl points the test at another server.
+     * The default is a local address; setDownloadUrl points the test at another server.
      */
     public static String downloadUrl = "http://127.0.0.1:8080/download";
 

@@ -1,8 +1,8 @@
 package com.telrirel.safeassistant;
 
 /**
- * Holds the speed test's upload address. The first commit does not hold its value, so the default is a
- * local address; setUploadUrl points the test at another server.
+ * Holds the speed test's upload address. The default is a local address; setUploadUrl points the
+ * test at another server.
  */
 public class UrlBuilder3 {
     public static String uploadUrl = "http://127.0.0.1:8080/upload";

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Rules of the leftover utilities brought into the build by issue 14. */
+/** Rules of the leftover utilities that the app's screens call. */
 @RunWith(RobolectricTestRunner.class)
 public class RestTest {
 
