@@ -8,11 +8,11 @@ public class WifiLevelComparator implements Comparator<Object> {
 
     @Override
     public final int compare(Object obj, Object obj2) {
-        int dBmToPercentCommon = Math.abs(((ScanResult) obj).level);
-        int dBmToPercentCommon2 = Math.abs(((ScanResult) obj2).level);
-        if (dBmToPercentCommon > dBmToPercentCommon2) {
+        int absLevel = Math.abs(((ScanResult) obj).level);
+        int otherAbsLevel = Math.abs(((ScanResult) obj2).level);
+        if (absLevel > otherAbsLevel) {
             return 1;
         }
-        return dBmToPercentCommon == dBmToPercentCommon2 ? 0 : -1;
+        return absLevel == otherAbsLevel ? 0 : -1;
     }
 }
