@@ -484,9 +484,8 @@ public interface DownloadAidlListener extends IInterface {
                     onError(downloadInfo);
                     parcel2.writeNoException();
                     return true;
-                // Value of IBinder.INTERFACE_TRANSACTION. It is answered with the descriptor
-                // itself, without reading or enforcing a token.
-                case 1598968902:
+                // Answered with the descriptor itself, without reading or enforcing a token.
+                case IBinder.INTERFACE_TRANSACTION:
                     parcel2.writeString("yb.com.ss.android.socialbase.downloader.depend.IDownloadAidlListener");
                     return true;
                 default:

@@ -43,9 +43,9 @@ public interface DownloadFileProvider extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // 1598968902 is IBinder.INTERFACE_TRANSACTION. Answering it with the descriptor lets
+            // Answering IBinder.INTERFACE_TRANSACTION with the descriptor lets
             // getInterfaceDescriptor work on this binder.
-            if (code == 1598968902) {
+            if (code == IBinder.INTERFACE_TRANSACTION) {
                 reply.writeString(DESCRIPTOR);
                 return true;
             } else {

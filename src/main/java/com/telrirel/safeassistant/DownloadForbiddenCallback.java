@@ -56,7 +56,7 @@ public interface DownloadForbiddenCallback extends IInterface {
                     // The boolean travels as an int: 1 for true, 0 for false.
                     reply.writeInt(forbidden ? 1 : 0);
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("yb.com.ss.android.socialbase.downloader.depend.IDownloadForbiddenAidlCallback");
                     return true;
                 default:

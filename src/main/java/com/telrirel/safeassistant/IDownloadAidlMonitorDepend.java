@@ -50,7 +50,7 @@ public interface IDownloadAidlMonitorDepend extends IInterface {
                     reply.writeNoException();
                     reply.writeIntArray(o);
                     return true;
-                } else if (code != 1598968902) {
+                } else if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 } else {
                     reply.writeString("yb.com.ss.android.socialbase.downloader.depend.IDownloadAidlMonitorDepend");

@@ -91,9 +91,9 @@ public interface NotificationClickCallback extends IInterface {
                     reply.writeNoException();
                     reply.writeInt(actionResult ? 1 : 0);
                     return true;
-                // 1598968902 is IBinder.INTERFACE_TRANSACTION; the reply carries the descriptor so
-                // a caller can check which interface it reached.
-                case 1598968902:
+                // The reply to IBinder.INTERFACE_TRANSACTION carries the descriptor so a caller
+                // can check which interface it reached.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("yb.com.ss.android.socialbase.downloader.depend.INotificationClickAidlCallback");
                     return true;
                 default:

@@ -40,10 +40,10 @@ public interface ProgressCallback extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            // Code 1 is notifyProgress. 1598968902 is IBinder.INTERFACE_TRANSACTION and is
-            // answered with the descriptor. Any other code goes to Binder's default handling.
+            // Code 1 is notifyProgress. IBinder.INTERFACE_TRANSACTION is answered with the
+            // descriptor. Any other code goes to Binder's default handling.
             if (code != 1) {
-                if (code != 1598968902) {
+                if (code != IBinder.INTERFACE_TRANSACTION) {
                     return super.onTransact(code, data, reply, flags);
                 }
                 reply.writeString("yb.com.ss.android.socialbase.downloader.depend.ProcessAidlCallback");
