@@ -55,12 +55,11 @@ public class OvalProgressView extends View {
 
     public final void initPaints(Context context) {
         this.strokeWidth = DensityUtils.dp2px(27.0f);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.backgroundPaint = new Paint(1);
+        this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.backgroundPaint.setColor(ContextCompat.getColor(context, R.color.b7));
         this.backgroundPaint.setStyle(Paint.Style.STROKE);
         this.backgroundPaint.setStrokeWidth(this.strokeWidth);
-        this.progressPaint = new Paint(1);
+        this.progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.progressPaint.setColor(ContextCompat.getColor(context, R.color.b6));
         this.progressPaint.setStrokeWidth(this.strokeWidth);
         this.progressPaint.setStyle(Paint.Style.STROKE);
@@ -92,12 +91,12 @@ public class OvalProgressView extends View {
     /**
      * setCurrentProgress does not call invalidate(), so a new value shows only at the next redraw.
      */
-    public void setCurrentProgress(double currentProgress2) {
-        this.currentProgress = currentProgress2;
+    public void setCurrentProgress(double currentProgress) {
+        this.currentProgress = currentProgress;
     }
 
-    public void setTotalProgress(double totalProgress2) {
-        this.totalProgress = totalProgress2;
+    public void setTotalProgress(double totalProgress) {
+        this.totalProgress = totalProgress;
         invalidate();
     }
 }

@@ -33,13 +33,13 @@ public class TrafficProgressView extends View {
     public int viewHeight;
     public int viewWidth;
 
-    public TrafficProgressView(Context context2, @Nullable AttributeSet attrs) {
-        this(context2, attrs, 0);
+    public TrafficProgressView(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public TrafficProgressView(Context context2, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context2, attrs, defStyleAttr);
-        this.context = context2;
+    public TrafficProgressView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
         // Attributes are read before initPaints because the paints take these colors.
         readAttributes(attrs);
         initPaints();
@@ -47,10 +47,10 @@ public class TrafficProgressView extends View {
 
     public final void initPaints() {
         this.radius = DensityUtils.dp2px(10.0f);
-        this.backgroundPaint = new Paint(1);
+        this.backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.backgroundPaint.setStyle(Paint.Style.FILL);
         this.backgroundPaint.setColor(this.backgroundColor);
-        this.progressPaint = new Paint(1);
+        this.progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.progressPaint.setStyle(Paint.Style.FILL);
         this.progressPaint.setColor(this.progressColor);
         // With SRC_IN, progress pixels are kept only where the rounded background was drawn. This
@@ -75,15 +75,15 @@ public class TrafficProgressView extends View {
         canvas.drawRoundRect(new RectF(0.0f, 0.0f, (float) this.viewWidth, (float) this.viewHeight), this.radius, this.radius, this.backgroundPaint);
         // This gives pixels per unit of progress. Width 300, total 1000 and current 250 fill 75
         // px.
-        double Ratio = ((double) this.viewWidth) / this.totalProgress;
-        canvas.drawRect(new RectF(0.0f, 0.0f, (float) (this.currentProgress * Ratio), (float) this.viewHeight), this.progressPaint);
+        double ratio = ((double) this.viewWidth) / this.totalProgress;
+        canvas.drawRect(new RectF(0.0f, 0.0f, (float) (this.currentProgress * ratio), (float) this.viewHeight), this.progressPaint);
         return bg;
     }
 
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawBitmap(renderBar(), 0.0f, 0.0f, (Paint) null);
+        canvas.drawBitmap(renderBar(), 0.0f, 0.0f, null);
     }
 
     @Override
@@ -93,12 +93,12 @@ public class TrafficProgressView extends View {
         this.viewHeight = getDefaultSize(getMinimumHeight(), heightMeasureSpec);
     }
 
-    public void setCurrentProgress(double currentProgress2) {
-        this.currentProgress = currentProgress2;
+    public void setCurrentProgress(double currentProgress) {
+        this.currentProgress = currentProgress;
         invalidate();
     }
 
-    public void setTotalProgress(double totalProgress2) {
-        this.totalProgress = totalProgress2;
+    public void setTotalProgress(double totalProgress) {
+        this.totalProgress = totalProgress;
     }
 }
