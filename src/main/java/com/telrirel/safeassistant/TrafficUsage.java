@@ -132,16 +132,16 @@ public class TrafficUsage {
         }
         int uid = FileUtils.getUid(context, packageName);
         long current = TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid);
-        Long uidReadingMinus1 = uidLastBytes.get(packageName);
-        if (uidReadingMinus1 == null) {
+        Long baseline = uidLastBytes.get(packageName);
+        if (baseline == null) {
             uidLastBytes.put(packageName, current);
             return lastReading;
         }
         // A baseline of -1 returns 0 and leaves both lastDelta and the baseline untouched.
-        if (uidReadingMinus1 == -1) {
+        if (baseline == -1) {
             return 0;
         }
-        lastDelta = current - uidReadingMinus1;
+        lastDelta = current - baseline;
         lastDeltaByPackage.put(packageName, lastDelta);
         long total = lastReading + lastDelta;
         // The baseline moves only after the delta is taken. Doing it earlier would make every
