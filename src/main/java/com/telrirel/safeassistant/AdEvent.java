@@ -48,7 +48,6 @@ public class AdEvent {
         isV3 = Builder.isV3(builder);
         v3EventName = Builder.getV3EventName(builder);
         v3EventParams = Builder.getV3EventParams(builder);
-        String refer = Builder.getRefer(builder);
     }
 
     public String getTag() {

@@ -52,9 +52,10 @@ public class TtFullScreenVideoLoader extends AdPresenter {
                 if (scrw <= 0) {
                     scrw = 1080;
                 }
-                int scrw2 = scrw;
-                int scrh2 = scrh <= 0 ? 1920 : scrh;
-                TTAdSdk.getAdManager().createAdNative(context).loadFullScreenVideoAd(new AdSlot.Builder().setExpressViewAcceptedSize(ScreenUtil.pxToDp(scrw2), ScreenUtil.pxToDp(scrh2)).setCodeId(this.adConfig.getAdName()).setSupportDeepLink(true).setOrientation(1).build(), new TTAdNative.FullScreenVideoAdListener() {
+                if (scrh <= 0) {
+                    scrh = 1920;
+                }
+                TTAdSdk.getAdManager().createAdNative(context).loadFullScreenVideoAd(new AdSlot.Builder().setExpressViewAcceptedSize(ScreenUtil.pxToDp(scrw), ScreenUtil.pxToDp(scrh)).setCodeId(this.adConfig.getAdName()).setSupportDeepLink(true).setOrientation(TTAdConstant.VERTICAL).build(), new TTAdNative.FullScreenVideoAdListener() {
                     @Override
                     public void onError(int statusCode, String statusMessage) {
                         if (TtFullScreenVideoLoader.this.listener != null) {

@@ -157,8 +157,7 @@ public class ResultActivity extends BaseActivity3 {
         View contentView = LayoutInflater.from(this).inflate(R.layout.ex,mLlResultContainer, false);
         final TextView tvTitle = contentView.findViewById(com.yilan.sdk.ui.R.id.tv_title);
         // The raw speed string goes into the title unchanged.
-        String rawSpeed = intent.getStringExtra("speed");
-        String speed = rawSpeed;
+        String speed = intent.getStringExtra("speed");
         tvTitle.setText(getString(R.string.es, speed));
 
         TextView tvDownInfo = contentView.findViewById(R.id.vl);
