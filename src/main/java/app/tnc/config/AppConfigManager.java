@@ -214,7 +214,7 @@ public class AppConfigManager implements AdConfig, MainHandler.MessageCallback {
         // getJSONObject throws if it is absent.
         JSONObject optJSONObject2 = optJSONObject.getJSONObject("data");
         synchronized (this) {
-            SharedPreferences.Editor edit = this.context.getSharedPreferences("m_ss_app_config", 0).edit();
+            SharedPreferences.Editor edit = this.context.getSharedPreferences("m_ss_app_config", Context.MODE_PRIVATE).edit();
             edit.putLong("m_last_refresh_time", System.currentTimeMillis());
             edit.apply();
         }
@@ -260,7 +260,7 @@ public class AppConfigManager implements AdConfig, MainHandler.MessageCallback {
             return;
         }
         this.initialized = true;
-        long j = this.context.getSharedPreferences("m_ss_app_config", 0).getLong("m_last_refresh_time", 0);
+        long j = this.context.getSharedPreferences("m_ss_app_config", Context.MODE_PRIVATE).getLong("m_last_refresh_time", 0);
         long currentTimeMillis = System.currentTimeMillis();
         // A stored time later than now is clamped to now, so the refresh counts as just done
         // rather than lying in the future.

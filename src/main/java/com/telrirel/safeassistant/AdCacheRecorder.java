@@ -8,6 +8,6 @@ import android.content.Context;
 public class AdCacheRecorder {
 
     public static void record(Context context, String key, long stamp) {
-        context.getSharedPreferences("ad_cache", 0).edit().putLong(key, stamp).apply();
+        context.getSharedPreferences("ad_cache", Context.MODE_PRIVATE).edit().putLong(key, stamp).apply();
     }
 }

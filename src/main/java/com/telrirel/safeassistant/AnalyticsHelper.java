@@ -47,7 +47,7 @@ public class AnalyticsHelper {
 
         if (nick != null && !TextUtils.isEmpty(nick) && context != null) {
             try {
-                SharedPreferences prefs = context.getSharedPreferences("UTCommon", 0);
+                SharedPreferences prefs = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 // commit() writes synchronously and blocks the caller until the write finishes.
                 editor.putString("_lun", new String(Base64.encode(nick.getBytes("UTF-8"), 2)));
@@ -66,7 +66,7 @@ public class AnalyticsHelper {
 
         if (userId != null && !TextUtils.isEmpty(userId) && context != null) {
             try {
-                SharedPreferences prefs = context.getSharedPreferences("UTCommon", 0);
+                SharedPreferences prefs = context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("_luid", new String(Base64.encode(userId.getBytes("UTF-8"), 2)));
                 editor.commit();
@@ -119,7 +119,7 @@ public class AnalyticsHelper {
     public void attach(Context ctx) {
         if (ctx != null) {
             this.context = ctx;
-            SharedPreferences prefs = this.context.getSharedPreferences("UTCommon", 0);
+            SharedPreferences prefs = this.context.getSharedPreferences("UTCommon", Context.MODE_PRIVATE);
             String encodedUserNick = prefs.getString("_lun", "");
 
             if (!TextUtils.isEmpty(encodedUserNick)) {

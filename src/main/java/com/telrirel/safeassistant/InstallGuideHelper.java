@@ -23,7 +23,7 @@ public class InstallGuideHelper {
         Context context = AppContextHolder.getContext();
         // With no saved show time the stored value defaults to 0, so the first check passes for
         // any non-negative interval.
-        return System.currentTimeMillis() - context.getSharedPreferences(SP_GUIDE, 0).getLong(SP_KEY_LAST_SHOW_TIME, 0L) >= InstallGuideConfig.getShowIntervalDays(guideType) * 86400000;
+        return System.currentTimeMillis() - context.getSharedPreferences(SP_GUIDE, Context.MODE_PRIVATE).getLong(SP_KEY_LAST_SHOW_TIME, 0L) >= InstallGuideConfig.getShowIntervalDays(guideType) * 86400000;
     }
 
     public static Pair<Integer, Integer> getInstallCounts(long timeMillis) {
@@ -33,7 +33,7 @@ public class InstallGuideHelper {
         Context context = AppContextHolder.getContext();
         // A day with no record reads as "{}" and gives 0 for both counts. On a parse error both
         // counts also stay 0.
-        String countsJson = context.getSharedPreferences(SP_GUIDE, 0).getString(date, "{}");
+        String countsJson = context.getSharedPreferences(SP_GUIDE, Context.MODE_PRIVATE).getString(date, "{}");
         try {
             JSONObject jsonObject = new JSONObject(countsJson);
             installFinish = jsonObject.optInt(KEY_INSTALL_FINISH);
@@ -92,7 +92,7 @@ public class InstallGuideHelper {
      */
     public static void saveGuideShowTime() {
         Context context = AppContextHolder.getContext();
-        SharedPreferences.Editor editor = context.getSharedPreferences(SP_GUIDE, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(SP_GUIDE, Context.MODE_PRIVATE).edit();
         editor.putLong(SP_KEY_LAST_SHOW_TIME, System.currentTimeMillis());
         editor.apply();
     }
@@ -117,7 +117,7 @@ public class InstallGuideHelper {
     public static void recordInstallFinishCount(boolean isHijack) {
         String date = formatDate(System.currentTimeMillis());
         Context context = AppContextHolder.getContext();
-        SharedPreferences sharedPreferences = context.getSharedPreferences(SP_GUIDE, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SP_GUIDE, Context.MODE_PRIVATE);
         String countsJson = sharedPreferences.getString(date, "{}");
         try {
             JSONObject jsonObject = new JSONObject(countsJson);

@@ -1249,7 +1249,7 @@ public class NetworkUtils {
     public static boolean isWifiConnected(Context context) {
         boolean connected = false;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager == null) {
                 return false;
             }
@@ -1500,7 +1500,7 @@ public class NetworkUtils {
         }
         try {
             int myPid = Process.myPid();
-            ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+            ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
             if (activityManager != null) {
                 for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : activityManager.getRunningAppProcesses()) {
                     if (runningAppProcessInfo.pid == myPid) {

@@ -1,5 +1,6 @@
 package com.telrirel.safeassistant;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.braritor.wifiassistant.WiFiAssistantApp;
@@ -13,7 +14,7 @@ public class PrefUtils {
     public static final String NAME = "wifi_assistant";
 
     public static SharedPreferences getPrefs() {
-        return WiFiAssistantApp.getAppInstance().getSharedPreferences(NAME, 0);
+        return WiFiAssistantApp.getAppInstance().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     public static String getString(String key, String defValue) {

@@ -1,6 +1,7 @@
 package com.telrirel.safeassistant;
 
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.PowerManager;
@@ -184,7 +185,7 @@ public class RequestGate {
      * 网络是否已连接
      */
     public static boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) AdLoader2.context.getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) AdLoader2.context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netinfo = null;
         if(null != cm) {
             netinfo = cm.getActiveNetworkInfo();
@@ -204,8 +205,8 @@ public class RequestGate {
      * 是否亮屏非锁屏状态
      */
     public static boolean isScreenInteractive(int adType) {
-        PowerManager pm = (PowerManager) AdLoader2.context.getSystemService("power");
-        KeyguardManager keymanager = (KeyguardManager) AdLoader2.context.getSystemService("keyguard");
+        PowerManager pm = (PowerManager) AdLoader2.context.getSystemService(Context.POWER_SERVICE);
+        KeyguardManager keymanager = (KeyguardManager) AdLoader2.context.getSystemService(Context.KEYGUARD_SERVICE);
         return adType == 900002 || pm.isScreenOn() && !keymanager.isKeyguardLocked();
     }
 

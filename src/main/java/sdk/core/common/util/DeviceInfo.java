@@ -52,7 +52,7 @@ public class DeviceInfo {
         } catch (Exception ignored) {
         }
         try {
-            WifiManager wm = (WifiManager) appCtx.getSystemService("wifi");
+            WifiManager wm = (WifiManager) appCtx.getSystemService(Context.WIFI_SERVICE);
             WifiInfo wi = null;
             if (wm != null) wi = wm.getConnectionInfo();
             if (wi != null) ssid = wi.getSSID();
@@ -321,7 +321,7 @@ public class DeviceInfo {
 
     @SuppressLint({"HardwareIds", "MissingPermission"})
     public static void loadTelephonyInfo(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm == null) return;
         // These calls can throw SecurityException without phone permission; every caller here
         // catches it.

@@ -25,7 +25,7 @@ public class PrefsStore {
             store = new PrefsStore(name, context);
             instances.put(name, store);
         } else if (store.preferences == null && context != null) {
-            store.preferences = context.getApplicationContext().getSharedPreferences(name, 0);
+            store.preferences = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         }
         return store;
     }
@@ -37,8 +37,7 @@ public class PrefsStore {
      */
     public PrefsStore(String name, Context context) {
         if (context != null) {
-         // Mode 0 is Context.MODE_PRIVATE.
-         preferences = context.getApplicationContext().getSharedPreferences(name, 0);
+         preferences = context.getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         }
     }
 
