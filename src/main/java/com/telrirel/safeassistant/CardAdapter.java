@@ -55,7 +55,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.ItemViewHolder
 
         public ItemViewHolder(@NonNull View itemView) {
             super(itemView);
-            shadowLayout = (ShadowLayout) itemView.findViewById(R.id.sc);
+            shadowLayout = itemView.findViewById(R.id.sc);
             titleView = itemView.findViewById(R.id.x8);
             subtitleView = itemView.findViewById(R.id.x3);
             container = itemView.findViewById(R.id.f8);

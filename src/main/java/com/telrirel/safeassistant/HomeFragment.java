@@ -138,7 +138,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
 
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.f4, headerContainer, false);
-        RecyclerView rv = (RecyclerView) view.findViewById(R.id.re);
+        RecyclerView rv = view.findViewById(R.id.re);
         headerContainer.addView(view);
 
         initWifiList(rv);
@@ -156,13 +156,13 @@ public class HomeFragment extends BaseFragment implements ListCallback {
 
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.f5, headerContainer, false);
-        ImageView iv = (ImageView) view.findViewById(R.id.jp);
+        ImageView iv = view.findViewById(R.id.jp);
         // Type 0 selects the location image and text; any other value selects the WiFi ones.
         iv.setImageResource(type == 0 ? R.drawable.kv : R.drawable.kx);
-        TextView tv = (TextView) view.findViewById(R.id.ww);
+        TextView tv = view.findViewById(R.id.ww);
         tv.setText(type == 0 ? R.string.cc : R.string.cd);
 
-        Button btn = (Button) view.findViewById(R.id.eb);
+        Button btn = view.findViewById(R.id.eb);
         headerContainer.addView(view);
 
         btn.setOnClickListener(v -> { onFeatureClicked(type, v); });
@@ -315,13 +315,13 @@ public class HomeFragment extends BaseFragment implements ListCallback {
 
     @Override
     public void initView(View v) {
-        settingsIcon = (ImageView) v.findViewById(R.id.k1);
-        statusContainer = (LinearLayout) v.findViewById(R.id.n2);
+        settingsIcon = v.findViewById(R.id.k1);
+        statusContainer = v.findViewById(R.id.n2);
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.r8);
+        recyclerView = v.findViewById(R.id.r8);
         AssistantUtils.disableChangeAnimations(recyclerView);
 
-        headerContainer = (LinearLayout) v.findViewById(R.id.n6);
+        headerContainer = v.findViewById(R.id.n6);
     }
 
     @Override
@@ -409,13 +409,13 @@ public class HomeFragment extends BaseFragment implements ListCallback {
             case NONE:
                 view = LayoutInflater.from(getContext())
                         .inflate(R.layout.et, statusContainer, false);
-                TextView tvNone = (TextView) view.findViewById(R.id.wv);
+                TextView tvNone = view.findViewById(R.id.wv);
                 tvNone.setText(R.string.f2);
                 break;
             case WIFI:
                 view = LayoutInflater.from(getContext())
                         .inflate(R.layout.eu, statusContainer, false);
-                TextView tvWifi = (TextView) view.findViewById(R.id.wv);
+                TextView tvWifi = view.findViewById(R.id.wv);
                 tvWifi.setText(R.string.f3);
                 TextView tvName = view.findViewById(R.id.xc);
                 tvName.setText(PasswordConnector.getSsid());
@@ -425,7 +425,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
             case MOBILE:
                 view = LayoutInflater.from(getContext())
                         .inflate(R.layout.et, statusContainer, false);
-                TextView tvMobile = (TextView) view.findViewById(R.id.wv);
+                TextView tvMobile = view.findViewById(R.id.wv);
                 tvMobile.setText(R.string.f1);
                 break;
             default:
@@ -467,7 +467,7 @@ public class HomeFragment extends BaseFragment implements ListCallback {
             case CONNECTING:
                 View v = LayoutInflater.from(getContext())
                         .inflate(R.layout.et, statusContainer, false);
-                TextView tvConn = (TextView) v.findViewById(R.id.wv);
+                TextView tvConn = v.findViewById(R.id.wv);
                 tvConn.setText(R.string.f0);
                 addStatusView(v);
                 break;

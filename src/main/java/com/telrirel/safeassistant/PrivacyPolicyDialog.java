@@ -42,8 +42,8 @@ public class PrivacyPolicyDialog {
 
     public static View createView(final Activity activity, final DismissCallback callback){
         View view = LayoutInflater.from(activity).inflate(R.layout.bf, null);
-        Button exit = (Button) view.findViewById(R.id.e5);
-        Button agree = (Button) view.findViewById(R.id.dx);
+        Button exit = view.findViewById(R.id.e5);
+        Button agree = view.findViewById(R.id.dx);
 
         exit.setOnClickListener(v -> onDisagree());
         agree.setOnClickListener(v -> onAgree(activity, callback));

@@ -147,8 +147,8 @@ public class ToolListActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.toolListActivity);
 
-        inputEdit = (EditText) findViewById(ViewIds.inputEdit);
-        listView = (ListView) findViewById(ViewIds.listView);
+        inputEdit = findViewById(ViewIds.inputEdit);
+        listView = findViewById(ViewIds.listView);
 
         buildActions();
 

@@ -35,10 +35,10 @@ public class TrafficLimitDialog {
 
     public static View createDialogView(Activity activity, Callback2 callback) {
         View view = LayoutInflater.from(activity).inflate(R.layout.bc, null, false);
-        trafficInput = (EditText) view.findViewById(R.id.gz);
+        trafficInput = view.findViewById(R.id.gz);
         trafficInput.setText(String.valueOf(PrefUtils.getFloat("month_total_traffic")));
-        Button negative = (Button) view.findViewById(R.id.dy);
-        Button positive = (Button) view.findViewById(R.id.eg);
+        Button negative = view.findViewById(R.id.dy);
+        Button positive = view.findViewById(R.id.eg);
 
         positive.setOnClickListener(v -> confirmTraffic(activity, trafficInput, callback));
 

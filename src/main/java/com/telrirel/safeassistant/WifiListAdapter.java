@@ -46,7 +46,7 @@ public class WifiListAdapter extends RecyclerView.Adapter<WifiListAdapter.WifiVi
 
         public WifiViewHolder(@NonNull View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.xc);
+            nameView = itemView.findViewById(R.id.xc);
         }
 
         private void onItemClick(DialogData data, View v) {

@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity3 implements ViewPager.OnPageChang
      */
     public final View createTabView(BottomNavigationMenuView bottomNavigationMenuView, int position, int count) {
         View tabView = LayoutInflater.from(this).inflate(R.layout.ev, bottomNavigationMenuView, false);
-        TextView textView = (TextView) tabView.findViewById(R.id.wk);
+        TextView textView = tabView.findViewById(R.id.wk);
         // Only the third tab shows a count badge
         if (position == 2 && count != 0) {
             textView.setText(String.valueOf(count));

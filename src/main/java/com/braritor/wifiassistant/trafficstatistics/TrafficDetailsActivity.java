@@ -33,9 +33,9 @@ public class TrafficDetailsActivity extends BaseActivity3 {
 
     @Override
     public void initView() {
-        appRecyclerView = (RecyclerView) findViewById(R.id.r6);
-        backButton = (ImageView) findViewById(R.id.jj);
-        titleView = (TextView) findViewById(com.yilan.sdk.ui.R.id.tv_title);
+        appRecyclerView = findViewById(R.id.r6);
+        backButton = findViewById(R.id.jj);
+        titleView = findViewById(com.yilan.sdk.ui.R.id.tv_title);
     }
 
     @Override

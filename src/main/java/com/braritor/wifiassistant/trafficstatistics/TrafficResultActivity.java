@@ -160,16 +160,16 @@ public class TrafficResultActivity extends BaseActivity3 implements TrafficLimit
 
     @Override
     public void initView() {
-        titleView = (TextView) findViewById(com.yilan.sdk.ui.R.id.tv_title);
-        backButton = (ImageView) findViewById(R.id.jj);
-        usedTrafficText = (TextView) findViewById(R.id.x5);
-        mobileTrafficText = (TextView) findViewById(R.id.wf);
-        usedProgressView = (TrafficProgressView) findViewById(R.id.pn);
-        todayProgressView = (TrafficProgressView) findViewById(R.id.pl);
-        monthTotalText = (TextView) findViewById(R.id.we);
-        detailsButton = (Button) findViewById(R.id.e4);
-        todayTrafficText = (TextView) findViewById(R.id.w9);
-        ovalProgressView = (OvalProgressView) findViewById(R.id.y1);
+        titleView = findViewById(com.yilan.sdk.ui.R.id.tv_title);
+        backButton = findViewById(R.id.jj);
+        usedTrafficText = findViewById(R.id.x5);
+        mobileTrafficText = findViewById(R.id.wf);
+        usedProgressView = findViewById(R.id.pn);
+        todayProgressView = findViewById(R.id.pl);
+        monthTotalText = findViewById(R.id.we);
+        detailsButton = findViewById(R.id.e4);
+        todayTrafficText = findViewById(R.id.w9);
+        ovalProgressView = findViewById(R.id.y1);
         // 600004 is the code TrafficStatisticsActivity preloads under.
         cancelNotification(600004);
         EventTracker.track("fn_index_traffic_finish", false);

@@ -97,8 +97,8 @@ public class TrafficStatisticsActivity extends BaseActivity3 {
 
     @Override
     public void initView() {
-        backButton = (ImageView) findViewById(R.id.jj);
-        titleView = (TextView) findViewById(com.yilan.sdk.ui.R.id.tv_title);
+        backButton = findViewById(R.id.jj);
+        titleView = findViewById(com.yilan.sdk.ui.R.id.tv_title);
     }
 
     @Override

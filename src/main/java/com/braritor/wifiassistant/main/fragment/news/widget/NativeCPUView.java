@@ -129,10 +129,10 @@ public class NativeCPUView extends RelativeLayout {
         image2 = rootView.findViewById(R.id.j9);
         image3 = rootView.findViewById(R.id.ja);
         thumbImage = rootView.findViewById(R.id.j1);
-        videoIcon = (ImageView) rootView.findViewById(R.id.xt);
-        authorText = (TextView) rootView.findViewById(R.id.ds);
-        timeText = (TextView) rootView.findViewById(R.id.dt);
-        ImageView more = (ImageView) rootView.findViewById(R.id.gj);
+        videoIcon = rootView.findViewById(R.id.xt);
+        authorText = rootView.findViewById(R.id.ds);
+        timeText = rootView.findViewById(R.id.dt);
+        ImageView more = rootView.findViewById(R.id.gj);
     }
 
     /**
