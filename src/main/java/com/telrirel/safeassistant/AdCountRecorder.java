@@ -8,10 +8,10 @@ import java.util.Date;
  */
 
 public class AdCountRecorder {
-    public static void incrementAdCount(int prefix, String string, String string2) {
-        setCount(prefix, string2, getCount(prefix, string2) + 1);
-        if (getCount(prefix, string2) == 1) {
-            setTimestamp(prefix, string2, System.currentTimeMillis());
+    public static void incrementAdCount(int prefix, String event, String zoneName) {
+        setCount(prefix, zoneName, getCount(prefix, zoneName) + 1);
+        if (getCount(prefix, zoneName) == 1) {
+            setTimestamp(prefix, zoneName, System.currentTimeMillis());
         }
     }
 
@@ -38,8 +38,8 @@ public class AdCountRecorder {
         PreferenceUtils.putInt("KEY_RECORD_AD_ALL_TIMES",total);
     }
 
-    public static long getTimestamp(int prefix, String string) {
-        return PreferenceUtils.getLong(prefix + "_" + string + "_" + PreferenceUtils.KEY_6);
+    public static long getTimestamp(int prefix, String zoneName) {
+        return PreferenceUtils.getLong(prefix + "_" + zoneName + "_" + PreferenceUtils.KEY_6);
     }
 
     public static void recordEvent(String event, String zoneName) {
@@ -84,8 +84,8 @@ public class AdCountRecorder {
         setCount(String.valueOf(prefix), count);
     }
 
-    public static int getCount(int prefix, String string) {
-        return PreferenceUtils.getIntOrDefault(prefix + "_" + string + "_" + PreferenceUtils.KEY_5, 0);
+    public static int getCount(int prefix, String zoneName) {
+        return PreferenceUtils.getIntOrDefault(prefix + "_" + zoneName + "_" + PreferenceUtils.KEY_5, 0);
     }
 
     public static void initEvent(String event, String zoneName) {
@@ -135,16 +135,16 @@ public class AdCountRecorder {
         recordAllAdTimes();
     }
 
-    public static void setCount(int prefix, String string, int count) {
-        PreferenceUtils.putInt(prefix + "_" + string + "_" + PreferenceUtils.KEY_5, count);
+    public static void setCount(int prefix, String zoneName, int count) {
+        PreferenceUtils.putInt(prefix + "_" + zoneName + "_" + PreferenceUtils.KEY_5, count);
     }
 
-    public static void setTimestamp(int prefix, String string, long timestamp) {
-        PreferenceUtils.putLong(prefix + "_" + string + "_" + PreferenceUtils.KEY_6, timestamp);
+    public static void setTimestamp(int prefix, String zoneName, long timestamp) {
+        PreferenceUtils.putLong(prefix + "_" + zoneName + "_" + PreferenceUtils.KEY_6, timestamp);
     }
 
-    public static void setStoredTime(int prefix, long string) {
-        setStoredTime(String.valueOf(prefix), string);
+    public static void setStoredTime(int prefix, long time) {
+        setStoredTime(String.valueOf(prefix), time);
     }
 
     public static void setStoredTime(String string, long current) {

@@ -1,18 +1,19 @@
 package com.telrirel.safeassistant;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 
 public class PackageServiceChecker {
     /**
      * True only if the package declares a service with exactly this class name that is exported,
-     * enabled and needs no permission. Flag 4 is GET_SERVICES. An unknown package or a package
+     * enabled and needs no permission. An unknown package or a package
      * with no services gives false.
      */
-    public static boolean isServiceExported(Context context, String str, String str2) {
+    public static boolean isServiceExported(Context context, String packageName, String serviceClassName) {
         try {
-            for (ServiceInfo serviceInfo : context.getPackageManager().getPackageInfo(str, 4).services) {
-                if (serviceInfo.exported && serviceInfo.enabled && serviceInfo.permission == null && serviceInfo.name.equals(str2)) {
+            for (ServiceInfo serviceInfo : context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SERVICES).services) {
+                if (serviceInfo.exported && serviceInfo.enabled && serviceInfo.permission == null && serviceInfo.name.equals(serviceClassName)) {
                     return true;
                 }
             }

@@ -7,13 +7,13 @@ public class SystemPropertyReader
   /**
    * Reads android.os.SystemProperties by reflection; if any step fails, the result is "".
    */
-  public static String getProperty(String paramString)
+  public static String getProperty(String key)
   {
     String str = "";
     try
     {
       Class localClass = Class.forName("android.os.SystemProperties");
-      str = (String)localClass.getMethod("get", String.class).invoke(localClass, paramString);
+      str = (String)localClass.getMethod("get", String.class).invoke(localClass, key);
     }
     catch (Exception localException) {}
     return str;
@@ -22,14 +22,14 @@ public class SystemPropertyReader
   /**
    * If any reflection step fails, the caller's default is returned unchanged.
    */
-  public static String getPropertyOrDefault(String paramString1, String paramString2)
+  public static String getPropertyOrDefault(String key, String defaultValue)
   {
     try
     {
       Class localClass = Class.forName("android.os.SystemProperties");
-      paramString2 = (String)localClass.getMethod("get", String.class, String.class).invoke(localClass, paramString1, paramString2);
+      defaultValue = (String)localClass.getMethod("get", String.class, String.class).invoke(localClass, key, defaultValue);
     }
     catch (Exception localException) {}
-    return paramString2;
+    return defaultValue;
   }
 }
