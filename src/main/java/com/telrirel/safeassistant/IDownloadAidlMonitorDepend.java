@@ -15,7 +15,7 @@ public interface IDownloadAidlMonitorDepend extends IInterface {
 
     int[] getMonitorCodes() throws RemoteException;
 
-    void setLogTag(String str) throws RemoteException;
+    void setLogTag(String tag) throws RemoteException;
 
     public abstract static class Stub extends Binder implements IDownloadAidlMonitorDepend {
         public Stub() {
@@ -80,49 +80,49 @@ public interface IDownloadAidlMonitorDepend extends IInterface {
             public String getLogTag() throws RemoteException {
                 // Both parcels come from the pool and are recycled in finally, even when transact
                 // or readException throws.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("yb.com.ss.android.socialbase.downloader.depend.IDownloadAidlMonitorDepend");
+                    data.writeInterfaceToken("yb.com.ss.android.socialbase.downloader.depend.IDownloadAidlMonitorDepend");
                     // Flag 0 makes a blocking call that returns once the remote side has replied.
-                    this.remote.transact(2, obtain, obtain2, 0);
+                    this.remote.transact(2, data, reply, 0);
                     // Rethrows here any exception the remote side wrote into the reply.
-                    obtain2.readException();
-                    return obtain2.readString();
+                    reply.readException();
+                    return reply.readString();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
             public int[] getMonitorCodes() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("yb.com.ss.android.socialbase.downloader.depend.IDownloadAidlMonitorDepend");
-                    this.remote.transact(3, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("yb.com.ss.android.socialbase.downloader.depend.IDownloadAidlMonitorDepend");
+                    this.remote.transact(3, data, reply, 0);
+                    reply.readException();
                     // Yields null if the remote side wrote a null array.
-                    return obtain2.createIntArray();
+                    return reply.createIntArray();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             @Override
-            public void setLogTag(String str) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+            public void setLogTag(String tag) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("yb.com.ss.android.socialbase.downloader.depend.IDownloadAidlMonitorDepend");
-                    obtain.writeString(str);
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken("yb.com.ss.android.socialbase.downloader.depend.IDownloadAidlMonitorDepend");
+                    data.writeString(tag);
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 

@@ -73,19 +73,19 @@ public interface ProgressCallback extends IInterface {
             @Override
             public void notifyProgress(int progress, int progressNode)
                     throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("yb.com.ss.android.socialbase.downloader.depend.ProcessAidlCallback");
-                    obtain.writeInt(progress);
-                    obtain.writeInt(progressNode);
+                    data.writeInterfaceToken("yb.com.ss.android.socialbase.downloader.depend.ProcessAidlCallback");
+                    data.writeInt(progress);
+                    data.writeInt(progressNode);
                     // Flags 0 make this a blocking two-way call. readException rethrows an
                     // exception reported by the remote side.
-                    this.remote.transact(1, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.remote.transact(1, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
