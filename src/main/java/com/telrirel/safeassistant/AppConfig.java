@@ -22,10 +22,10 @@ public class AppConfig {
     /**
      * Null or empty input is ignored, so this never clears an existing token.
      */
-    public static void setToken(String token2) {
-        if(TextUtils.isEmpty(token2)){
+    public static void setToken(String token) {
+        if(TextUtils.isEmpty(token)){
             return;
         }
-        token=token2;
+        AppConfig.token=token;
     }
 }

@@ -80,7 +80,7 @@ public class HttpClient {
         client.newCall(request).enqueue(new HttpCallback(this, callback));
     }
 
-    public void post(String url, Map<String, String> data, Map<String, String> headers, String data2, final ResultCallback callback) {
+    public void post(String url, Map<String, String> data, Map<String, String> headers, String payload, final ResultCallback callback) {
         if (headers == null) {
             headers = new HashMap<>();
         }
@@ -97,7 +97,7 @@ public class HttpClient {
         DeviceInfoCollector info = new DeviceInfoCollector();
         String body = info.toJsonString(data);
         addDeviceHeader(requestBuilder, body);
-        Request request = requestBuilder.post(RequestBody.create(null, data2.getBytes())).build();
+        Request request = requestBuilder.post(RequestBody.create(null, payload.getBytes())).build();
         client.newCall(request).enqueue(new Callback() {
 
             @Override
