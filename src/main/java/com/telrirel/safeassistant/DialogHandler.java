@@ -15,5 +15,5 @@ public interface DialogHandler {
     /**
      * context and params may be null.
      */
-    void show3(int show3, @Nullable Context context, @Nullable DialogParams params, String text,Drawable icon, int level);
+    void showToast(int type, @Nullable Context context, @Nullable DialogParams params, String text,Drawable icon, int level);
 }

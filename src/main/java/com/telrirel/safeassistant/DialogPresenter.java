@@ -63,7 +63,7 @@ public class DialogPresenter implements DialogHandler {
     }
 
     @Override
-    public void show3(int type, @Nullable Context context, DialogParams params, String message, Drawable icon, int flags) {
+    public void showToast(int type, @Nullable Context context, DialogParams params, String message, Drawable icon, int flags) {
         // Only the message is shown. Type, params, icon and flags are unused.
         if (context == null) return;
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
