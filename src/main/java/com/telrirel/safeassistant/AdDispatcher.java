@@ -5,10 +5,10 @@ import java.util.Map;
 
 public class
 AdDispatcher {
-    public static final String keyOne = EncryptedStrings.decrypt("");
-    public static final String keyTwo = EncryptedStrings.decrypt("");
-    public static final String keyThree = EncryptedStrings.decrypt("");
-    public static final String keyFour = EncryptedStrings.decrypt("");
+    public static final String baiduKey = EncryptedStrings.decrypt("");
+    public static final String gdtKey = EncryptedStrings.decrypt("");
+    public static final String pangleKey = EncryptedStrings.decrypt("");
+    public static final String mediationKey = EncryptedStrings.decrypt("");
     public static volatile AdDispatcher instance;
     public Map<String, AdFactory> handlers;
 
@@ -16,13 +16,13 @@ AdDispatcher {
         handlers = new HashMap<>();
         try {
             BaiduAdProvider baiduAdProvider = new BaiduAdProvider();
-            handlers.put(keyOne, baiduAdProvider);
+            handlers.put(baiduKey, baiduAdProvider);
             GdtAdProvider gdtAdProvider = new GdtAdProvider();
-            handlers.put(keyTwo, gdtAdProvider);
+            handlers.put(gdtKey, gdtAdProvider);
             AdSdkProvider jhProvider = new AdSdkProvider();
-            handlers.put(keyThree, jhProvider);
+            handlers.put(pangleKey, jhProvider);
             MediationAdAdapter mediationAdAdapter = new MediationAdAdapter();
-            handlers.put(keyFour, mediationAdAdapter);
+            handlers.put(mediationKey, mediationAdAdapter);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -113,16 +113,16 @@ AdDispatcher {
     // 2. 检查平台是否存在
     public final boolean hasHandler(int type) {
         if (type == 1) {
-            return handlers.containsKey(keyOne);
+            return handlers.containsKey(baiduKey);
         }
         if (type == 2) {
-            return handlers.containsKey(keyTwo);
+            return handlers.containsKey(gdtKey);
         }
         if (type == 3) {
-            return handlers.containsKey(keyThree);
+            return handlers.containsKey(pangleKey);
         }
         if (type == 4) {
-            return handlers.containsKey(keyFour);
+            return handlers.containsKey(mediationKey);
         }
         return false;
     }
@@ -156,25 +156,25 @@ AdDispatcher {
         int style = config.getStyle();
         if (style == 2) {
             if (platform == 1) {
-                AdFactory factory = handlers.get(keyOne);
+                AdFactory factory = handlers.get(baiduKey);
                 if (factory != null) {
                     return factory.createInterstitial(config);
                 }
             }
             else if (platform == 2) {
-                AdFactory factory = handlers.get(keyTwo);
+                AdFactory factory = handlers.get(gdtKey);
                 if (factory != null) {
                     return factory.createInterstitial(config);
                 }
             }
             else if (platform == 3) {
-                AdFactory factory = handlers.get(keyThree);
+                AdFactory factory = handlers.get(pangleKey);
                 if (factory != null) {
                     return factory.createInterstitial(config);
                 }
             }
             else if (platform == 4) {
-                AdFactory factory = handlers.get(keyFour);
+                AdFactory factory = handlers.get(mediationKey);
                 if (factory != null) {
                     return factory.createInterstitial(config);
                 }
@@ -188,25 +188,25 @@ AdDispatcher {
         int style = config.getStyle();
         if (style == 4) {
             if (platform == 1) {
-                AdFactory factory = handlers.get(keyOne);
+                AdFactory factory = handlers.get(baiduKey);
                 if (factory != null) {
                     return factory.createDrawFeed(config);
                 }
             }
             else  if (platform == 2) {
-                AdFactory factory = handlers.get(keyTwo);
+                AdFactory factory = handlers.get(gdtKey);
                 if (factory != null) {
                     return factory.createDrawFeed(config);
                 }
             }
             else if (platform == 3) {
-                AdFactory factory = handlers.get(keyThree);
+                AdFactory factory = handlers.get(pangleKey);
                 if (factory != null) {
                     return factory.createDrawFeed(config);
                 }
             }
             else if (platform == 4) {
-                AdFactory factory = handlers.get(keyFour);
+                AdFactory factory = handlers.get(mediationKey);
                 if (factory != null) {
                     return factory.createDrawFeed(config);
                 }
@@ -214,7 +214,7 @@ AdDispatcher {
         }
         else if (style == 2) {
             if (platform == 2) {
-                AdFactory factory = handlers.get(keyTwo);
+                AdFactory factory = handlers.get(gdtKey);
                 if (factory != null) {
                     return factory.createInterstitial(config);
                 }
@@ -222,25 +222,25 @@ AdDispatcher {
         }
         else if (style == 3) {
             if (platform == 1) {
-                AdFactory factory = handlers.get(keyOne);
+                AdFactory factory = handlers.get(baiduKey);
                 if (factory != null) {
                     return factory.createSplash(config);
                 }
             }
             else  if (platform == 2) {
-                AdFactory factory = handlers.get(keyTwo);
+                AdFactory factory = handlers.get(gdtKey);
                 if (factory != null) {
                     return factory.createSplash(config);
                 }
             }
             else if (platform == 3) {
-                AdFactory factory = handlers.get(keyThree);
+                AdFactory factory = handlers.get(pangleKey);
                 if (factory != null) {
                     return factory.createSplash(config);
                 }
             }
             else if (platform == 4) {
-                AdFactory factory = handlers.get(keyFour);
+                AdFactory factory = handlers.get(mediationKey);
                 if (factory != null) {
                     return factory.createSplash(config);
                 }
@@ -254,25 +254,25 @@ AdDispatcher {
         int style = config.getStyle();
         if (style == 5) {
             if (platform == 1) {
-                AdFactory factory = handlers.get(keyOne);
+                AdFactory factory = handlers.get(baiduKey);
                 if (factory != null) {
                     return factory.createBanner(config);
                 }
             }
             else if (platform == 2) {
-                AdFactory factory = handlers.get(keyTwo);
+                AdFactory factory = handlers.get(gdtKey);
                 if (factory != null) {
                     return factory.createBanner(config);
                 }
             }
             else if (platform == 3) {
-                AdFactory factory = handlers.get(keyThree);
+                AdFactory factory = handlers.get(pangleKey);
                 if (factory != null) {
                     return factory.createBanner(config);
                 }
             }
             else if (platform == 4) {
-                AdFactory factory = handlers.get(keyFour);
+                AdFactory factory = handlers.get(mediationKey);
                 if (factory != null) {
                     return factory.createBanner(config);
                 }
@@ -280,25 +280,25 @@ AdDispatcher {
         }
         else if (style == 2) {
             if (platform == 1) {
-                AdFactory factory = handlers.get(keyOne);
+                AdFactory factory = handlers.get(baiduKey);
                 if (factory != null) {
                     return factory.createInterstitial(config);
                 }
             }
             else if (platform == 2) {
-                AdFactory factory = handlers.get(keyTwo);
+                AdFactory factory = handlers.get(gdtKey);
                 if (factory != null) {
                     return factory.createInterstitial(config);
                 }
             }
             else if (platform == 3) {
-                AdFactory factory = handlers.get(keyThree);
+                AdFactory factory = handlers.get(pangleKey);
                 if (factory != null) {
                     return factory.createInterstitial(config);
                 }
             }
             else if (platform == 4) {
-                AdFactory factory = handlers.get(keyFour);
+                AdFactory factory = handlers.get(mediationKey);
                 if (factory != null) {
                     return factory.createInterstitial(config);
                 }
@@ -312,25 +312,25 @@ AdDispatcher {
         int style = config.getStyle();
         if (style == 6) {
             if (platform == 1) {
-                AdFactory factory = handlers.get(keyOne);
+                AdFactory factory = handlers.get(baiduKey);
                 if (factory != null) {
                     return factory.createFullScreen(config);
                 }
             }
             else if (platform == 2) {
-                AdFactory factory = handlers.get(keyTwo);
+                AdFactory factory = handlers.get(gdtKey);
                 if (factory != null) {
                     return factory.createFullScreen(config);
                 }
             }
             else if (platform == 3) {
-                AdFactory factory = handlers.get(keyThree);
+                AdFactory factory = handlers.get(pangleKey);
                 if (factory != null) {
                     return factory.createFullScreen(config);
                 }
             }
             else if (platform == 4) {
-                AdFactory factory = handlers.get(keyFour);
+                AdFactory factory = handlers.get(mediationKey);
                 if (factory != null) {
                     return factory.createFullScreen(config);
                 }
@@ -338,25 +338,25 @@ AdDispatcher {
         }
         else if (style == 2) {
             if (platform == 1) {
-                AdFactory factory = handlers.get(keyOne);
+                AdFactory factory = handlers.get(baiduKey);
                 if (factory != null) {
                     return factory.createInterstitial(config);
                 }
             }
             else if (platform == 2) {
-                AdFactory factory = handlers.get(keyTwo);
+                AdFactory factory = handlers.get(gdtKey);
                 if (factory != null) {
                     return factory.createInterstitial(config);
                 }
             }
             else if (platform == 3) {
-                AdFactory factory = handlers.get(keyThree);
+                AdFactory factory = handlers.get(pangleKey);
                 if (factory != null) {
                     return factory.createInterstitial(config);
                 }
             }
             else if (platform == 4) {
-                AdFactory factory = handlers.get(keyFour);
+                AdFactory factory = handlers.get(mediationKey);
                 if (factory != null) {
                     return factory.createInterstitial(config);
                 }
@@ -364,25 +364,25 @@ AdDispatcher {
         }
         else if (style == 3) {
             if (platform == 1) {
-                AdFactory factory = handlers.get(keyOne);
+                AdFactory factory = handlers.get(baiduKey);
                 if (factory != null) {
                     return factory.createSplash(config);
                 }
             }
             else if (platform == 2) {
-                AdFactory factory = handlers.get(keyTwo);
+                AdFactory factory = handlers.get(gdtKey);
                 if (factory != null) {
                     return factory.createSplash(config);
                 }
             }
             else if (platform == 3) {
-                AdFactory factory = handlers.get(keyThree);
+                AdFactory factory = handlers.get(pangleKey);
                 if (factory != null) {
                     return factory.createSplash(config);
                 }
             }
             else if (platform == 4) {
-                AdFactory factory = handlers.get(keyFour);
+                AdFactory factory = handlers.get(mediationKey);
                 if (factory != null) {
                     return factory.createSplash(config);
                 }
@@ -396,50 +396,50 @@ AdDispatcher {
         int style = config.getStyle();
         if (style == 7) {
             if (platform == 1) {
-                AdFactory factory = handlers.get(keyOne);
+                AdFactory factory = handlers.get(baiduKey);
                 if (factory != null) {
                     return factory.createNative(config);
                 }
             }
             else if (platform == 2) {
-                AdFactory factory = handlers.get(keyTwo);
+                AdFactory factory = handlers.get(gdtKey);
                 if (factory != null) {
                     return factory.createNative(config);
                 }
             }
             else if (platform == 3) {
-                AdFactory factory = handlers.get(keyThree);
+                AdFactory factory = handlers.get(pangleKey);
                 if (factory != null) {
                     return factory.createNative(config);
                 }
             }
             else if (platform == 4) {
-                AdFactory factory = handlers.get(keyFour);
+                AdFactory factory = handlers.get(mediationKey);
                 if (factory != null) {
                     return factory.createNative(config);
                 }
             }
         } else if (style == 2) {
             if (platform == 1) {
-                AdFactory factory = handlers.get(keyOne);
+                AdFactory factory = handlers.get(baiduKey);
                 if (factory != null) {
                     return factory.createInterstitial(config);
                 }
             }
             else if (platform == 2) {
-                AdFactory factory = handlers.get(keyTwo);
+                AdFactory factory = handlers.get(gdtKey);
                 if (factory != null) {
                     return factory.createInterstitial(config);
                 }
             }
             else if (platform == 3) {
-                AdFactory factory = handlers.get(keyThree);
+                AdFactory factory = handlers.get(pangleKey);
                 if (factory != null) {
                     return factory.createInterstitial(config);
                 }
             }
             else if (platform == 4) {
-                AdFactory factory = handlers.get(keyFour);
+                AdFactory factory = handlers.get(mediationKey);
                 if (factory != null) {
                     return factory.createInterstitial(config);
                 }
@@ -453,25 +453,25 @@ AdDispatcher {
         int style = config.getStyle();
         if (style == 8) {
             if (platform == 1) {
-                AdFactory factory = handlers.get(keyOne);
+                AdFactory factory = handlers.get(baiduKey);
                 if (factory != null) {
                     return factory.createRewardVideo(config);
                 }
             }
             else if (platform == 2) {
-                AdFactory factory = handlers.get(keyTwo);
+                AdFactory factory = handlers.get(gdtKey);
                 if (factory != null) {
                     return factory.createRewardVideo(config);
                 }
             }
             else if (platform == 3) {
-                AdFactory factory = handlers.get(keyThree);
+                AdFactory factory = handlers.get(pangleKey);
                 if (factory != null) {
                     return factory.createRewardVideo(config);
                 }
             }
             else if (platform == 4) {
-                AdFactory factory = handlers.get(keyFour);
+                AdFactory factory = handlers.get(mediationKey);
                 if (factory != null) {
                     return factory.createRewardVideo(config);
                 }
