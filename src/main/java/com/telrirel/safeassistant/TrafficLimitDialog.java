@@ -54,14 +54,13 @@ public class TrafficLimitDialog {
             return;
         }
 
-        // Non-numeric text makes parseFloat throw NumberFormatException; it is rejected like
-        // other invalid values.
+        // Non-numeric text such as "." counts as NaN, so the check below rejects it like other
+        // invalid values.
         float traffic;
         try {
             traffic = Float.parseFloat(content.toString());
         } catch (NumberFormatException e) {
-            Toast.makeText(activity, R.string.br, Toast.LENGTH_LONG).show();
-            return;
+            traffic = Float.NaN;
         }
         // Written as !(traffic > 0) so NaN is rejected along with zero and negatives; only
         // strictly positive values are saved.

@@ -28,11 +28,6 @@ public class TrafficUsage {
      * it forward.
      */
     public static HashMap<String, Long> uidLastBytes = new HashMap<>();
-    /**
-     * Bytes added by the most recent computeAppTraffic call. It is one value for all packages;
-     * getAppTrafficFromDb uses the per-package value in lastDeltaByPackage.
-     */
-    public static long lastDelta = 0;
     /** Bytes added by the most recent computeAppTraffic call for each package. */
     private static HashMap<String, Long> lastDeltaByPackage = new HashMap<>();
     /**
@@ -120,7 +115,7 @@ public class TrafficUsage {
     /**
      * Below API 23 this adds the stored today total to the growth of the uid's rx + tx since its
      * baseline, then advances the baseline. Example: stored 5000, baseline 12000, current 15000
-     * gives lastDelta 3000 and returns 8000.
+     * gives a delta of 3000 and returns 8000.
      */
     public static long computeAppTraffic(Context context, String packageName) {
         PackageTraffic packageTraffic = TrafficDatabase.getInstance(context).queryByPackageName(packageName);
@@ -137,13 +132,13 @@ public class TrafficUsage {
             uidLastBytes.put(packageName, current);
             return lastReading;
         }
-        // A baseline of -1 returns 0 and leaves both lastDelta and the baseline untouched.
+        // A baseline of -1 returns 0 and leaves both the stored delta and the baseline untouched.
         if (baseline == -1) {
             return 0;
         }
-        lastDelta = current - baseline;
-        lastDeltaByPackage.put(packageName, lastDelta);
-        long total = lastReading + lastDelta;
+        long delta = current - baseline;
+        lastDeltaByPackage.put(packageName, delta);
+        long total = lastReading + delta;
         // The baseline moves only after the delta is taken. Doing it earlier would make every
         // delta zero.
         uidLastBytes.put(packageName, current);
