@@ -340,9 +340,15 @@ public class TrafficMonitor implements HttpDownloader.DownloadCallback,
         }
     }
 
+    /**
+     * A failed upload ends the stage at once and reports the failure text as its result.
+     */
     @Override
     public void onError(String message) {
-
+        UiHandler.cancel(netTask);
+        if (listener != null) {
+            listener.onTotal(context.getString(R.string.er));
+        }
     }
 
     @Override

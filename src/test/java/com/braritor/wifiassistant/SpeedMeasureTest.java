@@ -156,22 +156,18 @@ public class SpeedMeasureTest {
         server.stop(0);
         ActivityController<SpeedMeasureActivity> controller = Robolectric.buildActivity(SpeedMeasureActivity.class).setup();
         SpeedMeasureActivity activity = controller.get();
-        // download: the transfer fails, its ten samples are 0 and the stage ends with 0
-        waitFor(() -> activity.getString(R.string.ez).equals(activity.statusView.getText().toString()), 120_000);
+        // download: the transfer fails, its ten samples are 0 and the stage ends with 0;
+        // upload: the post fails, the row says so, the test stops and the result opens
+        waitFor(() -> shadowOf(activity).getNextStartedActivity() != null, 120_000);
         assertLatencyShown(activity);
         assertEquals("0.0m/s", row(activity, 1));
-        // upload: the post fails; the stage keeps its row loading until the user stops it
-        idle(3000);
-        assertTrue(activity.items.get(2).isChecked());
-        assertEquals("--m/s", activity.items.get(2).getLabel());
-
-        activity.actionButton.performClick();
+        assertEquals(activity.getString(R.string.er), row(activity, 2));
         assertEquals(activity.getString(R.string.eu), activity.actionButton.getText().toString());
         assertEquals("", activity.statusView.getText().toString());
         activity.actionButton.performClick();
         assertEquals(activity.getString(R.string.ev), activity.actionButton.getText().toString());
         assertEquals("--ms", activity.items.get(0).getLabel());
-        waitFor(() -> activity.getString(R.string.ez).equals(activity.statusView.getText().toString()), 120_000);
+        waitFor(() -> shadowOf(activity).getNextStartedActivity() != null, 120_000);
         controller.pause().stop().destroy();
 
         // no network: a toast says so and the button offers a new test
@@ -209,7 +205,7 @@ public class SpeedMeasureTest {
     }
 
     @Test
-    public void averagesTrimTheExtremesAndPingAveragesOverFivePackets() {
+    public void averagesTrimTheExtremesAndPingAveragesTheRepliesReceived() {
         List<Long> samples = new ArrayList<>(Arrays.asList(5L, 9L, 7L, 3L));
         assertEquals(6L, NetworkSpeedMonitor.trimmedAverage(samples));
         assertEquals(Arrays.asList(5L, 7L), samples);
@@ -217,6 +213,9 @@ public class SpeedMeasureTest {
 
         StringBuilder ping = new StringBuilder("time=10 ms time=12 ms time=11 ms time=13 ms time=14 ms");
         assertEquals(12.0, NetworkSpeedMonitor.parsePingAverage(ping), 0.0);
+        // lost replies are not averaged in, and none at all is no result
+        assertEquals(15.0, NetworkSpeedMonitor.parsePingAverage(new StringBuilder("time=10 ms time=20 ms")), 0.0);
+        assertEquals(-1.0, NetworkSpeedMonitor.parsePingAverage(new StringBuilder("100% packet loss")), 0.0);
         assertEquals("1.44m/s", NetworkSpeedMonitor.formatSpeed(1_500_000));
         assertEquals("1.0m/s", NetworkSpeedMonitor.formatSpeed(1_048_576));
     }
