@@ -31,6 +31,8 @@ public class FunctionListAdapter extends RecyclerView.Adapter{
             currentType = FeatureType.SAFE_SCAN;
         }else if(AnalyticsHelper2.isSpeedMeasureActive()){
             currentType = FeatureType.SPEED_MEASURE;
+        }else{
+            currentType = null;
         }
         if(item.getPayload() == currentType){
             item.setSelected(true);

@@ -102,11 +102,7 @@ public class HomeFragmentTest {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof HomeFragment) {
-                home = fragment.getView();
-            }
-        }
+        home = homeFragment().getView();
     }
 
     private static void idle() {
@@ -187,6 +183,32 @@ public class HomeFragmentTest {
 
         home.findViewById(R.id.k1).performClick();
         assertEquals(SettingActivity.class.getName(), startedClass());
+    }
+
+    @Test
+    public void theGridMarksTheFirstFeatureNotDoneAndNoneOnceAllAreDone() {
+        startHome();
+        assertTrue(homeFragment().featureItems.get(0).isSelected());
+
+        AnalyticsHelper2.trackBoosterFinished();
+        AnalyticsHelper2.onTrafficResultCreated();
+        AnalyticsHelper2.recordHardwareOptimization();
+        AnalyticsHelper2.onSafeScanDone();
+        AnalyticsHelper2.onSpeedMeasureDone();
+        controller.pause().resume();
+        idle();
+        for (TaskInfo2 item : homeFragment().featureItems) {
+            assertFalse(item.getPayload().toString(), item.isSelected());
+        }
+    }
+
+    private HomeFragment homeFragment() {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof HomeFragment) {
+                return (HomeFragment) fragment;
+            }
+        }
+        return null;
     }
 
     @Test
