@@ -18,8 +18,8 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
     public static final String TAG = "em0";
     /**
      * This is volatile because onBinderReceived and onBinderReleased set it apart from the calling
-     * threads. Methods that copy it into a local use that one reference for both the null check
-     * and the call.
+     * threads. Each method copies it into a local and uses that one reference for both the null
+     * check and the call.
      */
     public volatile AidlDownloadService aidlService;
     public RemoteCallbackDispatcher<IndependentProcessDownloadService> callbackDispatcher;
@@ -39,7 +39,8 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
     @Override
     public void enqueueTasksSilently(int i, int i2, TaskListener taskListener, ListenerGroup listenerGroup, boolean z) {
         // When unbound, the request is dropped rather than sent to fallbackProxy.
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return;
         }
 
@@ -47,7 +48,7 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
             // The listener is wrapped for IPC with a flag that is true for every group except SUB.
             // The group crosses as its ordinal, so reordering ListenerGroup changes what the
             // service receives.
-            this.aidlService.enqueueTasksSilently(i, i2, AidlProxyFactory.wrapTaskListenerStub(taskListener, listenerGroup != ListenerGroup.SUB), listenerGroup.ordinal(), z);
+            aidlDownloadService.enqueueTasksSilently(i, i2, AidlProxyFactory.wrapTaskListenerStub(taskListener, listenerGroup != ListenerGroup.SUB), listenerGroup.ordinal(), z);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -55,11 +56,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public boolean hasTask(yb.com.ss.android.socialbase.downloader.g.c downloadInfo) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return this.fallbackProxy.hasTask(downloadInfo);
         }
         try {
-            return this.aidlService.hasTask(downloadInfo);
+            return aidlDownloadService.hasTask(downloadInfo);
         } catch (RemoteException e) {
             e.printStackTrace();
             // A remote failure reads as false, the same as when the task is absent.
@@ -71,11 +73,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
     public List<yb.com.ss.android.socialbase.downloader.g.c> getTasksByName(String taskKey) {
         // A bound call that fails returns null, while the unbound path returns fallbackProxy's
         // list. Callers must handle null.
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return this.fallbackProxy.getTasksByName(taskKey);
         }
         try {
-            return this.aidlService.getTasksByName(taskKey);
+            return aidlDownloadService.getTasksByName(taskKey);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -93,11 +96,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
     @Override
     public void resumeTask(int taskId) {
         // When unbound, the resume is dropped and there is no fallback.
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return;
         }
         try {
-            this.aidlService.resumeTask(taskId);
+            aidlDownloadService.resumeTask(taskId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -128,11 +132,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
     public long getDownloadedBytes(int taskId) {
         // Returns 0 both when unbound and on remote failure, so neither can be told apart from a
         // task with no bytes.
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return 0;
         }
         try {
-            return this.aidlService.getDownloadedBytes(taskId);
+            return aidlDownloadService.getDownloadedBytes(taskId);
         } catch (RemoteException e) {
             e.printStackTrace();
             return 0;
@@ -141,11 +146,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public List<yb.com.ss.android.socialbase.downloader.g.c> getTasksByUrl(String taskKey) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return this.fallbackProxy.getTasksByUrl(taskKey);
         }
         try {
-            return this.aidlService.getTasksByUrl(taskKey);
+            return aidlDownloadService.getTasksByUrl(taskKey);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -154,13 +160,14 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void restartTasks(int i, int i2, TaskListener taskListener, ListenerGroup listenerGroup, boolean z) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return;
         }
 
         try {
             // Same wrapping and ordinal rule as enqueueTasksSilently.
-            this.aidlService.restartTasks(i, i2, AidlProxyFactory.wrapTaskListenerStub(taskListener, listenerGroup != ListenerGroup.SUB), listenerGroup.ordinal(), z);
+            aidlDownloadService.restartTasks(i, i2, AidlProxyFactory.wrapTaskListenerStub(taskListener, listenerGroup != ListenerGroup.SUB), listenerGroup.ordinal(), z);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -180,12 +187,13 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void updateTaskInfo(yb.com.ss.android.socialbase.downloader.g.b downloadChunk) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             this.fallbackProxy.updateTaskInfo(downloadChunk);
             return;
         }
         try {
-            this.aidlService.updateTaskInfo(downloadChunk);
+            aidlDownloadService.updateTaskInfo(downloadChunk);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -193,11 +201,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public boolean isNotificationEnabled() {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return this.fallbackProxy.isNotificationEnabled();
         }
         try {
-            return this.aidlService.isNotificationEnabled();
+            return aidlDownloadService.isNotificationEnabled();
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -237,12 +246,13 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void deleteTask(int taskId) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return;
         }
 
         try {
-            aidlService.deleteTask(taskId);
+            aidlDownloadService.deleteTask(taskId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -250,12 +260,13 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void enqueueTasks(int groupId, int taskId, TaskListener listener, ListenerGroup group, boolean async, boolean concurrent) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return;
         }
 
         try {
-            this.aidlService.enqueueTasks(groupId, taskId, AidlProxyFactory.wrapTaskListenerStub(listener, group != ListenerGroup.SUB), group.ordinal(), async, concurrent);
+            aidlDownloadService.enqueueTasks(groupId, taskId, AidlProxyFactory.wrapTaskListenerStub(listener, group != ListenerGroup.SUB), group.ordinal(), async, concurrent);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -263,12 +274,13 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void removeFiles(List<String> list) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             this.fallbackProxy.removeFiles(list);
             return;
         }
         try {
-            this.aidlService.removeFiles(list);
+            aidlDownloadService.removeFiles(list);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -283,11 +295,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public boolean isTaskPaused(int i) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return false;
         }
         try {
-            return this.aidlService.isTaskPaused(i);
+            return aidlDownloadService.isTaskPaused(i);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -296,11 +309,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void setCompletedCleared(int taskId, boolean set) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return;
         }
         try {
-            this.aidlService.setCompletedCleared(taskId, set);
+            aidlDownloadService.setCompletedCleared(taskId, set);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -308,11 +322,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void updateTotalBytes(int id, long totalBytes) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return;
         }
         try {
-            this.aidlService.updateTotalBytes(id, totalBytes);
+            aidlDownloadService.updateTotalBytes(id, totalBytes);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -332,11 +347,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public boolean isTaskCompleted(int id) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return false;
         }
         try {
-            return this.aidlService.isTaskCompleted(id);
+            return aidlDownloadService.isTaskCompleted(id);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -345,12 +361,13 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void clearTasks() {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return;
         }
 
         try {
-            this.aidlService.clearTasks();
+            aidlDownloadService.clearTasks();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -367,13 +384,14 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
     @Override
     public void setNotificationEnabled(boolean z, boolean z3) {
         // Only z3 reaches the service as the stopForeground argument. z is not used.
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             DownloadLogger.warn(TAG, "stopForeground, aidlService is null");
             return;
         }
-        DownloadLogger.info(TAG, "aidlService.stopForeground");
+        DownloadLogger.info(TAG, "aidlDownloadService.stopForeground");
         try {
-            this.aidlService.stopForeground(z3);
+            aidlDownloadService.stopForeground(z3);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -381,15 +399,16 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void showNotification(int i, Notification notification) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             DownloadLogger.warn(TAG, "startForeground, aidlService is null");
             return;
         }
-        DownloadLogger.info(TAG, "aidlService.startForeground, id = " + i);
+        DownloadLogger.info(TAG, "aidlDownloadService.startForeground, id = " + i);
         try {
             // Maps to startForeground on the remote service, using the caller's id and
             // notification.
-            this.aidlService.startForeground(i, notification);
+            aidlDownloadService.startForeground(i, notification);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -397,11 +416,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void pauseTask(int id) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             this.fallbackProxy.pauseTask(id);
         } else {
             try {
-                this.aidlService.pauseTask(id);
+                aidlDownloadService.pauseTask(id);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -412,13 +432,14 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
     public boolean hasActiveTasks() {
         // Reports the remote service's isServiceForeground. Returns false when unbound or on
         // failure.
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             DownloadLogger.warn(TAG, "isServiceForeground, aidlService is null");
             return false;
         }
-        DownloadLogger.info(TAG, "aidlService.isServiceForeground");
+        DownloadLogger.info(TAG, "aidlDownloadService.isServiceForeground");
         try {
-            return aidlService.isServiceForeground();
+            return aidlDownloadService.isServiceForeground();
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -427,12 +448,13 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void cancelTask(int taskId) {
-        if (aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return;
         }
 
         try {
-            aidlService.cancelTask(taskId);
+            aidlDownloadService.cancelTask(taskId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -440,12 +462,13 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void updateSegments(int id, List<yb.com.ss.android.socialbase.downloader.g.b> list) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             this.fallbackProxy.updateSegments(id, list);
             return;
         }
         try {
-            this.aidlService.updateSegments(id, list);
+            aidlDownloadService.updateSegments(id, list);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -454,12 +477,13 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
     @Override
     public int getTaskStatus(int taskId) {
         // Returns 0 when unbound and on remote failure, with no fallback.
-        if (aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return 0;
         }
 
         try {
-            return aidlService.getTaskStatus(taskId);
+            return aidlDownloadService.getTaskStatus(taskId);
         } catch (RemoteException e) {
             e.printStackTrace();
             return 0;
@@ -470,11 +494,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
     public boolean saveTask(yb.com.ss.android.socialbase.downloader.g.c downloadInfo) {
         // Only the unbound path reports a real result, fallbackProxy's. The bound path returns
         // false whatever the remote save did.
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return this.fallbackProxy.saveTask(downloadInfo);
         }
         try {
-            this.aidlService.saveTask(downloadInfo);
+            aidlDownloadService.saveTask(downloadInfo);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -483,13 +508,14 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public int getRetryCount(int id) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             // When unbound, the value comes from DownloadDispatcher.getDownloadStatus, not from
             // fallbackProxy. A remote failure gives -1, unlike the int getters that give 0.
             return DownloadDispatcher.getInstance().getDownloadStatus(id);
         }
         try {
-            return this.aidlService.getRetryCount(id);
+            return aidlDownloadService.getRetryCount(id);
         } catch (RemoteException e) {
             e.printStackTrace();
             return -1;
@@ -514,12 +540,13 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void setWifiOnly(int taskId, boolean wifiOnly) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             this.fallbackProxy.setWifiOnly(taskId, wifiOnly);
             return;
         }
         try {
-            this.aidlService.setWifiOnly(taskId, wifiOnly);
+            aidlDownloadService.setWifiOnly(taskId, wifiOnly);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -527,12 +554,13 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void pauseAll() {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             this.fallbackProxy.pauseAll();
             return;
         }
         try {
-            this.aidlService.pauseAll();
+            aidlDownloadService.pauseAll();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -540,11 +568,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public boolean hasFailed(int taskId) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return false;
         }
         try {
-            return this.aidlService.hasFailed(taskId);
+            return aidlDownloadService.hasFailed(taskId);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -553,11 +582,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void updateStatus(int downloadId, int status) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return;
         }
         try {
-            this.aidlService.updateStatus(downloadId, status);
+            aidlDownloadService.updateStatus(downloadId, status);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -570,12 +600,13 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void setPaused(int downloadId, boolean paused) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             this.fallbackProxy.setPaused(downloadId, paused);
             return;
         }
         try {
-            this.aidlService.setPaused(downloadId, paused);
+            aidlDownloadService.setPaused(downloadId, paused);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -583,11 +614,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public boolean isSegmentsValid(int id) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return this.fallbackProxy.isSegmentsValid(id);
         }
         try {
-            return this.aidlService.isSegmentsValid(id);
+            return aidlDownloadService.isSegmentsValid(id);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -596,12 +628,13 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void updateProgress(int groupId, int chunkId, int progress, int totalProgress) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             this.fallbackProxy.updateProgress(groupId, chunkId, progress, totalProgress);
             return;
         }
         try {
-            this.aidlService.updateProgress(groupId, chunkId, progress, totalProgress);
+            aidlDownloadService.updateProgress(groupId, chunkId, progress, totalProgress);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -609,12 +642,13 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void updateSegmentSize(int id, int progress, long totalBytes) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             this.fallbackProxy.updateSegmentSize(id, progress, totalBytes);
             return;
         }
         try {
-            this.aidlService.updateSegmentSize(id, progress, totalBytes);
+            aidlDownloadService.updateSegmentSize(id, progress, totalBytes);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -622,12 +656,13 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void updateChunk(int id, int index, int count, long bytes) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             this.fallbackProxy.updateChunk(id, index, count, bytes);
             return;
         }
         try {
-            this.aidlService.updateChunk(id, index, count, bytes);
+            aidlDownloadService.updateChunk(id, index, count, bytes);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -635,11 +670,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public boolean isTaskPending(int id) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return this.fallbackProxy.isTaskPending(id);
         }
         try {
-            return this.aidlService.isTaskPending(id);
+            return aidlDownloadService.isTaskPending(id);
         } catch (RemoteException e) {
             e.printStackTrace();
             return false;
@@ -648,12 +684,13 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void removeTaskRecord(int id) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             this.fallbackProxy.removeTaskRecord(id);
             return;
         }
         try {
-            this.aidlService.removeTaskRecord(id);
+            aidlDownloadService.removeTaskRecord(id);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -661,11 +698,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public yb.com.ss.android.socialbase.downloader.g.c getTask(int id) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return this.fallbackProxy.getTask(id);
         }
         try {
-            return this.aidlService.getTask(id);
+            return aidlDownloadService.getTask(id);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -674,11 +712,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public List<yb.com.ss.android.socialbase.downloader.g.b> getSegments(int i) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return this.fallbackProxy.getSegments(i);
         }
         try {
-            return this.aidlService.getSegments(i);
+            return aidlDownloadService.getSegments(i);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -724,11 +763,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public List<yb.com.ss.android.socialbase.downloader.g.c> getTasksByPackage(String packageName) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return this.fallbackProxy.getTasksByPackage(packageName);
         }
         try {
-            return this.aidlService.getTasksByPackage(packageName);
+            return aidlDownloadService.getTasksByPackage(packageName);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -744,11 +784,12 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public List<yb.com.ss.android.socialbase.downloader.g.c> getTasksByMimeType(String mimeType) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             return this.fallbackProxy.getTasksByMimeType(mimeType);
         }
         try {
-            return this.aidlService.getTasksByMimeType(mimeType);
+            return aidlDownloadService.getTasksByMimeType(mimeType);
         } catch (RemoteException e) {
             e.printStackTrace();
             return null;
@@ -779,13 +820,14 @@ public class DownloadServiceProxy implements DownloadDispatcher3, BinderCallback
 
     @Override
     public void deleteTasksByName(List<String> taskKeys) {
-        if (this.aidlService == null) {
+        AidlDownloadService aidlDownloadService = this.aidlService;
+        if (aidlDownloadService == null) {
             this.fallbackProxy.deleteTasksByName(taskKeys);
             return;
         }
 
         try {
-            aidlService.deleteTasksByName(taskKeys);
+            aidlDownloadService.deleteTasksByName(taskKeys);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
