@@ -46,7 +46,9 @@ public class BitmapCache {
     }
 
     public Bitmap getBitmap(int key) {
-        return cache.get(key);
+        synchronized (cache) {
+            return cache.get(key);
+        }
     }
 
     public void loadBitmap(final int id, final String url) {
@@ -64,7 +66,9 @@ public class BitmapCache {
                     }
                     inputStream = source.openStream();
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-                    cache.put(id, bitmap);
+                    synchronized (cache) {
+                        cache.put(id, bitmap);
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
