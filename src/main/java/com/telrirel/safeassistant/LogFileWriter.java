@@ -67,7 +67,7 @@ public class LogFileWriter {
         if (fileChannel == null && bufferedWriter == null)
         {
             try {
-                FileOutputStream fileOutputStream = new FileOutputStream(logFilePath);
+                FileOutputStream fileOutputStream = new FileOutputStream(logFilePath, true);
                 fileChannel =  fileOutputStream.getChannel();
                 bufferedWriter = new BufferedWriter(new OutputStreamWriter(fileOutputStream));
             } catch (IOException ex)
