@@ -13,7 +13,7 @@ public class Elf32SectionHeader extends SectionHeaderBase {
         long offset = position * storage.blockCount + storage.offset;
         reader.readAt(buffer, offset, 4);
         this.nameOffset = buffer.getInt() & 0xFFFFFFFFL;
-        offset += 4;
+        offset += 4 + 4;
 
         reader.readAt(buffer, offset, 4);
         this.flags = buffer.getInt() & 0xFFFFFFFFL;
@@ -21,7 +21,7 @@ public class Elf32SectionHeader extends SectionHeaderBase {
 
         reader.readAt(buffer, offset, 4);
         this.address = buffer.getInt() & 0xFFFFFFFFL;
-        offset += 4 + 8;
+        offset += 4 + 4;
 
         reader.readAt(buffer, offset, 4);
         this.size = buffer.getInt() & 0xFFFFFFFFL;

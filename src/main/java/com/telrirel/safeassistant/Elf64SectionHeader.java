@@ -21,7 +21,7 @@ public class Elf64SectionHeader extends SectionHeaderBase {
 
         reader.readAt(buffer, offset, 8);
         this.address = buffer.getLong();
-        offset += 8 + 16;
+        offset += 8 + 8;
 
         reader.readAt(buffer, offset, 8);
         this.size = buffer.getLong();
