@@ -12,6 +12,7 @@ public class SmbComClose extends SmbPacket
 	{
 		this.fid = fid;
 		this.lastWriteTime = lastWriteTime;
+		command = 0x04;
 		parameterWordCount = 4;
 	}
 
