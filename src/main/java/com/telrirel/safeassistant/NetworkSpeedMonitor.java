@@ -112,14 +112,16 @@ public class NetworkSpeedMonitor {
     public static double parsePingAverage(StringBuilder result) {
         try {
             double total = 0;
-            // Sums every "time=... ms" sample and always divides by 5. For example, 10, 12, 11, 13
-            // and 14 ms give 60 / 5 = 12.
+            int count = 0;
+            // Averages the "time=... ms" samples of the replies received; with none it returns -1.
+            // For example, 10, 12, 11, 13 and 14 ms give 60 / 5 = 12.
             Matcher matcher = Pattern.compile("time=(.*?) ms").matcher(result);
             while (matcher.find()) {
                 total += Double.parseDouble(matcher.group(1));
+                count++;
             }
             // 计算平均值
-            return total / 5;
+            return count == 0 ? -1 : total / count;
         } catch (NumberFormatException e) {
             return -1; // 如果解析失败，返回-1
         }
