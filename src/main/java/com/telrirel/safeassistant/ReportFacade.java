@@ -60,7 +60,9 @@ public class ReportFacade {
     }
 
     public static void reportStopNow() {
-        reporter.onAdShown();
+        if (reporter != null) {
+            reporter.onAdShown();
+        }
     }
 
 }
