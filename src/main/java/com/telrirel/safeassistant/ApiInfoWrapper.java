@@ -29,18 +29,16 @@ public class ApiInfoWrapper implements AdInfo {
         this.downloadUrl = Builder.getDownloadUrl(builder);
         this.iconUrl = Builder.getIconUrl(builder);
         this.description = Builder.getDescription(builder);
-        // Title, subtitle, token, cacheFlag, silent and label are read but not kept; this class
+        // Title, subtitle, token, debugFlag, cacheFlag and label are read but not kept; this class
         // exposes none of them.
         Builder.getSubtitle(builder);
         Builder.getTitle(builder);
         this.category = Builder.getCategory(builder);
         Builder.getToken(builder);
         this.extraData = Builder.getExtraData(builder);
-        // isSilent() reports the builder's debugFlag. The builder's own silent field has no effect
-        // here.
-        this.silent = Builder.isDebugFlag(builder);
+        Builder.isDebugFlag(builder);
         Builder.isCacheFlag(builder);
-        Builder.isSilent(builder);
+        this.silent = Builder.isSilent(builder);
         Builder.getLabel(builder);
         this.id = Builder.getId(builder);
     }
