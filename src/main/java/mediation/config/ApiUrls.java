@@ -22,7 +22,7 @@ public class ApiUrls {
 
     // Resolves the stored server host; the result is cached per host
     public static String resolveServerDistHost() {
-        String host = PrefsStore.open("tt_sdk_settings", MediationRegistry.getAppContext())
+        String host = PrefsStore.getInstance("tt_sdk_settings", MediationRegistry.getAppContext())
                 .getString("server_dist_host");
 
         // No stored host gives null, which makes getBaseUrl use its default.

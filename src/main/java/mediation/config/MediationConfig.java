@@ -101,7 +101,7 @@ public class MediationConfig {
      */
     public void saveFirstInstallTime(long firstInstallTime) {
         try {
-            PrefsStore sp = PrefsStore.open("tt_sdk_settings", MediationRegistry.getAppContext());
+            PrefsStore sp = PrefsStore.getInstance("tt_sdk_settings", MediationRegistry.getAppContext());
             long firstInstallTimeLocal = sp.getLong("first_install_time", -1);
             if (firstInstallTimeLocal == -1) {
                 this.firstInstallTime = firstInstallTime;
@@ -209,7 +209,7 @@ public class MediationConfig {
     public void togglePpe(boolean enable) {
         if (("com.header.app.untext".equals(MediationRegistry.getAppContext().getPackageName()) && "YOUR_APP_ID".equals(appId))
                 || ("com.bytedance.mediation_demo".equals(MediationRegistry.getAppContext().getPackageName()) && "YOUR_APP_ID".equals(appId))) {
-            PrefsStore.open(null, MediationRegistry.getAppContext()).putBoolean("tt_ppe", enable);
+            PrefsStore.getInstance(null, MediationRegistry.getAppContext()).putBoolean("tt_ppe", enable);
             if (enable) {
                 Toast.makeText(MediationRegistry.getAppContext(), "open p success", Toast.LENGTH_SHORT).show();
             } else {
@@ -239,7 +239,7 @@ public class MediationConfig {
         if (firstInstallTime != -1) return firstInstallTime;
 
         try {
-            PrefsStore sp = PrefsStore.open("tt_sdk_settings", MediationRegistry.getAppContext());
+            PrefsStore sp = PrefsStore.getInstance("tt_sdk_settings", MediationRegistry.getAppContext());
             long firstInstallTime = sp.getLong("first_install_time", -1);
             if (firstInstallTime == -1) {
                 firstInstallTime = System.currentTimeMillis();
@@ -269,12 +269,12 @@ public class MediationConfig {
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
-        deviceId = PrefsStore.open(null, MediationRegistry.getAppContext()).getDeviceId();
+        deviceId = PrefsStore.getInstance(null, MediationRegistry.getAppContext()).getDeviceId();
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
         deviceId = String.valueOf(System.currentTimeMillis());
-        PrefsStore.open(null, MediationRegistry.getAppContext()).putDeviceId(deviceId);
+        PrefsStore.getInstance(null, MediationRegistry.getAppContext()).putDeviceId(deviceId);
         return deviceId;
     }
 
@@ -338,7 +338,7 @@ public class MediationConfig {
     public boolean readPpeSetting() {
         if (("com.header.app.untext".equals(MediationRegistry.getAppContext().getPackageName()) && "YOUR_APP_ID".equals(appId))
                 || ("com.bytedance.mediation_demo".equals(MediationRegistry.getAppContext().getPackageName()) && "YOUR_APP_ID".equals(appId))) {
-            return PrefsStore.open(null, MediationRegistry.getAppContext()).getBoolean("tt_ppe", false);
+            return PrefsStore.getInstance(null, MediationRegistry.getAppContext()).getBoolean("tt_ppe", false);
         }
         return false;
     }

@@ -65,10 +65,10 @@ public class DeviceInfo {
         } catch (Exception ignored) {
         }
         openUdid = resolveOpenUdid(appCtx, true);
-        did = PrefsStore.of(PREF_NS, appCtx).getString("did", null);
+        did = PrefsStore.getInstance(PREF_NS, appCtx).getString("did", null);
         getRomVersion();
         buildTime = String.valueOf(Build.TIME);
-        uuid = PrefsStore.of(PREF_NS, appCtx).getString("uuid", null);
+        uuid = PrefsStore.getInstance(PREF_NS, appCtx).getString("uuid", null);
         // initialized is volatile and written last, so a getter that reads true also sees every
         // field assigned above.
         initialized = true;
@@ -126,7 +126,7 @@ public class DeviceInfo {
         try {
             // Fall back to a generated id when android_id is missing, the known shared value, or too short
             if (udid == null || udid.equals("9774d56d682e549c") || udid.length() < 13) {
-                PrefsStore prefs = PrefsStore.of(PREF_NS, appCtx);
+                PrefsStore prefs = PrefsStore.getInstance(PREF_NS, appCtx);
                 String cached = prefs.getString("openudid", null);
                 // A valid id already in prefs is reused, keeping the id stable across calls.
                 if (!isValidOpenUdid(cached)) {
@@ -184,7 +184,7 @@ public class DeviceInfo {
     public static void setDid(Context context, String didValue) {
         // Empty values and repeats are ignored, so prefs are written only on change.
         if (TextUtils.isEmpty(didValue) || didValue.equals(did)) return;
-        PrefsStore prefs = PrefsStore.of(PREF_NS, context);
+        PrefsStore prefs = PrefsStore.getInstance(PREF_NS, context);
         prefs.putString("did", didValue);
         did = didValue;
     }

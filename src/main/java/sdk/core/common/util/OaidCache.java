@@ -21,7 +21,7 @@ public class OaidCache {
         // while the value stays empty.
         try {
             if (TextUtils.isEmpty(sOaid)) {
-                sOaid = PrefsStore.of("ttopenadsdk", MediationRegistry.getAppContext())
+                sOaid = PrefsStore.getInstance("ttopenadsdk", MediationRegistry.getAppContext())
                         .getString("oaid", "");
             }
         } catch (Throwable throwable) {
@@ -35,7 +35,7 @@ public class OaidCache {
     public static String getOaid() {
         try {
             if (TextUtils.isEmpty(sOaid)) {
-                sOaid = PrefsStore.of("ttopenadsdk", MediationRegistry.getAppContext())
+                sOaid = PrefsStore.getInstance("ttopenadsdk", MediationRegistry.getAppContext())
                         .getString("oaid", "");
             }
         } catch (Throwable throwable) {
