@@ -86,7 +86,7 @@ public final class DeviceIdClient {
     public final String getDeviceIdValue() {
         try {
             if (deviceIdService != null) {
-                return deviceIdService.queryDeviceId();
+                return deviceIdService.getDeviceId();
             }
         } catch (Throwable e) {
             LogUtil.error(e);
@@ -103,7 +103,7 @@ public final class DeviceIdClient {
             if (deviceIdService == null) {
                 return false;
             }
-            return deviceIdService.isSupported();
+            return deviceIdService.isIdTrackingEnabled();
         } catch (Throwable e) {
             LogUtil.error(e);
         }
@@ -113,7 +113,7 @@ public final class DeviceIdClient {
     public final String getSecondaryDeviceId() {
         try {
             if (deviceIdService != null) {
-                return deviceIdService.querySecondaryId();
+                return deviceIdService.getOaid();
             }
         } catch (Throwable e) {
             LogUtil.error(e);
@@ -132,7 +132,7 @@ public final class DeviceIdClient {
         if (thisPackageName != null && !thisPackageName.equals("")) {
             try {
                 if (deviceIdService != null) {
-                    idForPackage = deviceIdService.queryIdForPackage(thisPackageName);
+                    idForPackage = deviceIdService.getDeviceIdForPackage(thisPackageName);
                 }
             } catch (Throwable e) {
                 LogUtil.error(e);
@@ -152,7 +152,7 @@ public final class DeviceIdClient {
         if (CallerPkgName != null && !CallerPkgName.equals("")) {
             try {
                 if (deviceIdService != null) {
-                    secondaryIdForPackage = deviceIdService.querySecondaryIdForPackage(CallerPkgName);
+                    secondaryIdForPackage = deviceIdService.getOaidForPackage(CallerPkgName);
                 }
             } catch (Throwable e) {
                 LogUtil.error(e);
