@@ -43,15 +43,21 @@ public class TrafficMonitor implements HttpDownloader.DownloadCallback,
     }
 
     private void notifyLatencyStart() {
-        listener.onLatencyStart();
+        if (listener != null) {
+            listener.onLatencyStart();
+        }
     }
 
     private void notifyDownloadStart() {
-        listener.onDownloadStart();
+        if (listener != null) {
+            listener.onDownloadStart();
+        }
     }
 
     private void notifyNetStart() {
-        listener.onNetStart();
+        if (listener != null) {
+            listener.onNetStart();
+        }
     }
 
     /**
